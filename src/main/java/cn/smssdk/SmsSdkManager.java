@@ -71,7 +71,7 @@ public class SmsSdkManager {
                         if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
                             // 提交验证码成功  验证成功 手机号有效的
                             if(onValidateVerificationCodeListener!=null)
-                                onValidateVerificationCodeListener.successValidateVerificationCode(countryPhoneCode,phoneNumber,"手机号验证成功");
+                                onValidateVerificationCodeListener.successValidateVerificationCode(validateCountryPhoneCode,validatePhoneNumber,"手机号验证成功");
                         }else if(event==SMSSDK.EVENT_GET_VERIFICATION_CODE){
                             // 获取验证码成功  data::Boolean (true是智能验证,false是普通验证)
                             boolean smart = (Boolean)data;
@@ -110,7 +110,7 @@ public class SmsSdkManager {
                         }
                         if(event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
                             if(onValidateVerificationCodeListener!=null)
-                                onValidateVerificationCodeListener.failValidateVerificationCode(countryPhoneCode,phoneNumber,"效验的验证码异常:"+detail);
+                                onValidateVerificationCodeListener.failValidateVerificationCode(validateCountryPhoneCode,validatePhoneNumber,"效验的验证码异常:"+detail);
                         }else if(event==SMSSDK.EVENT_GET_VERIFICATION_CODE){
                             if(onGetVerificationCodeListener!=null)
                                 onGetVerificationCodeListener.failToGetVerificationCode(countryPhoneCode,phoneNumber,"获得验证码异常:"+detail);

@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.my.lovebestapplication.R;
+
 /**
  * 带尾部加载更多的ListView
  */

@@ -37,6 +37,7 @@ import com.my.model.netgson.BaseGsonModel;
 import com.my.modelhttpfunctions.ImageHttpFunction;
 import com.my.modelhttpfunctions.MainActivityHttpFunction;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.MachineInformationTool;
 import com.my.utils.UserLevelTool;
 import com.my.views.VolleyImageView;
@@ -337,7 +338,7 @@ public class MainActivity extends BaseActivity{
                     @Override
                     public void okClick(View view,PopupWindow popupWindowTips) { // 确认
                         Intent intent=new Intent();
-                        String theUri= "http://203.0.113.11:4125/files/lovebest_files"+downloadUrl;
+                        String theUri= HttpConnectTool.ngnixRootUrl+downloadUrl;
                         intent.setData(Uri.parse(theUri));
                         intent.setAction("android.intent.action.VIEW");
                         MainActivity.this.startActivity(intent);

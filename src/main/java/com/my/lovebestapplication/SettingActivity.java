@@ -23,6 +23,7 @@ import com.my.model.netgson.BaseGsonModel;
 import com.my.modelhttpfunctions.MainActivityHttpFunction;
 import com.my.utils.ActivityManager;
 import com.my.utils.FileTool;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.MachineInformationTool;
 
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class SettingActivity extends BaseActivity
 			public void okClick(View view, PopupWindow popupWindow)
 			{
 				Intent intent = new Intent();
-				String theUri = "http://203.0.113.11:4125/files/lovebest_files" + downloadUrl;
+				String theUri = HttpConnectTool.ngnixRootUrl + downloadUrl;
 				intent.setData(Uri.parse(theUri));//Url
 				intent.setAction("android.intent.action.VIEW");
 				startActivity(intent);

@@ -11,6 +11,7 @@ import com.my.model.Movie;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.CollectionActivity_GetCollectionInit_GsonModel;
 import com.my.model.netgson.CollectionActivity_GetCollectionNext_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -25,7 +26,7 @@ public class CollectionActivityHttpFunction {
      * 获取首次收藏的电影
      */
     public static void collectionActivity_getCollectionInit(final String activityKey, final Activity activity, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/collectionActivity_getCollectionInit";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.collectionActivity_getCollectionInit;
 
         if(!NetworkStateTool.isNetworkConnected(activity)){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
@@ -75,7 +76,7 @@ public class CollectionActivityHttpFunction {
      * 获取下一波收藏的电影
      */
     public static void collectionActivity_getCollectionNext(final String activityKey, final Activity activity, final String movie_id, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/collectionActivity_getCollectionNext";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.collectionActivity_getCollectionNext;
 
         if(!NetworkStateTool.isNetworkConnected(activity)){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

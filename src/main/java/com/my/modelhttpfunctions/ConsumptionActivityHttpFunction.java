@@ -11,6 +11,7 @@ import com.my.model.Consumption;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.ConsumptionActivity_GetConsumptionInit_GsonModel;
 import com.my.model.netgson.ConsumptionActivity_GetConsumptionNext_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -24,7 +25,7 @@ public class ConsumptionActivityHttpFunction {
      * 获取首次消费记录
      */
     public static void consumptionActivity_getConsumptionInit(final String activityKey, final Activity activity, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/consumptionActivity_getConsumptionInit";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.consumptionActivity_getConsumptionInit;
 
         if(!NetworkStateTool.isNetworkConnected(activity)){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
@@ -74,7 +75,7 @@ public class ConsumptionActivityHttpFunction {
      * 获取下一波消费记录
      */
     public static void consumptionActivity_getConsumptionNext(final String activityKey, final Activity activity, final String consumption_id, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/consumptionActivity_getConsumptionNext";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.consumptionActivity_getConsumptionNext;
 
         if(!NetworkStateTool.isNetworkConnected(activity)){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import com.my.model.Follow;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.FollowUserActivity_GetFollowInit_GsonModel;
 import com.my.model.netgson.FollowUserActivity_GetFollowNext_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -24,7 +25,7 @@ public class FollowUserActivityHttpFunction {
      * 获取首次关注列表
      */
     public static void followUserActivity_getFollowInit(final String activityKey, final Activity activity, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/followUserActivity_getFollowInit";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.followUserActivity_getFollowInit;
 
         if(!NetworkStateTool.isNetworkConnected(activity)){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
@@ -83,7 +84,7 @@ public class FollowUserActivityHttpFunction {
      * 获取下一波关注列表
      */
     public static void followUserActivity_getFollowNext(final String activityKey, final Activity activity, final String follow_id, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/followUserActivity_getFollowNext";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.followUserActivity_getFollowNext;
 
         if(!NetworkStateTool.isNetworkConnected(activity)){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

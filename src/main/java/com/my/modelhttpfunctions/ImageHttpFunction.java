@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.VolleyManager;
 import com.my.views.VolleyImageView;
 
@@ -13,20 +14,20 @@ public class ImageHttpFunction {
      * 将图片设置到volleyImageView上(不带默认图片和报错图片)
      */
     public static void loadImageToVolleyImageView(Activity activity, String lastUrl, VolleyImageView volleyImageView) {
-        String url = "http://203.0.113.10:4125/files/lovebest_files" + lastUrl;
+        String url = HttpConnectTool.ngnixRootUrl + lastUrl;
         ImageLoader imageLoader = VolleyManager.getInstance(activity.getApplication()).getImageLoader();
         volleyImageView.setImageUrl(url, imageLoader);
     }
 
     /**
      * 将图片设置到volleyImageView上
-     * @param lastUrl http://203.0.113.10:4125/files/lovebest_files 之后的剩余地址
+     * @param lastUrl HttpConnectTool.ngnixRootUrl 之后的剩余地址
      * @param volleyImageView 图片承载ImageView
      * @param defaultImageResId 图片显示前的默认照片
      * @param errorImageResId 图片加载失败显示的图片
      */
     public static void loadImageToVolleyImageView(Activity activity,String lastUrl,VolleyImageView volleyImageView,int defaultImageResId,int errorImageResId){
-        String url = "http://203.0.113.10:4125/files/lovebest_files"+lastUrl;
+        String url = HttpConnectTool.ngnixRootUrl+lastUrl;
         ImageLoader imageLoader = VolleyManager.getInstance(activity.getApplication()).getImageLoader();
 
         volleyImageView.setDefaultImageResId(defaultImageResId);
@@ -38,7 +39,7 @@ public class ImageHttpFunction {
      * 通过设置新的宽高加载图片到ImageView(宽或高为-1时保持原值)
      */
     public static void loadImageToVolleyImageViewWithNewParams(Activity activity,String lastUrl,VolleyImageView volleyImageView,int new_image_width,int new_image_height){
-        String url = "http://203.0.113.10:4125/files/lovebest_files" + lastUrl;
+        String url = HttpConnectTool.ngnixRootUrl + lastUrl;
         ImageLoader imageLoader = VolleyManager.getInstance(activity.getApplication()).getImageLoader();
         ViewGroup.LayoutParams mLayoutParams = volleyImageView.getLayoutParams();
         if (new_image_width != -1) {
@@ -54,7 +55,7 @@ public class ImageHttpFunction {
      * 通过设置新的宽高加载图片到NetworkImageView(宽或高为-1时保持原值)
      */
     public static void loadImageToVolleyImageViewWithNewParams(Activity activity,String lastUrl,NetworkImageView networkImageView, int new_image_width, int new_image_height, int defaultImageResId, int errorImageResId){
-        String url = "http://203.0.113.10:4125/files/lovebest_files" + lastUrl;
+        String url = HttpConnectTool.ngnixRootUrl + lastUrl;
         ImageLoader imageLoader = VolleyManager.getInstance(activity.getApplication()).getImageLoader();
         ViewGroup.LayoutParams mLayoutParams = networkImageView.getLayoutParams();
         if (new_image_width != -1) {

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.my.model.Specify;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.LoadingActivity_GetLoadingImage_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -31,7 +32,7 @@ public class LoadingActivityHttpFunction {
 	 */
 	public static void loadingActivity_getLoadingImage(final String activityKey, final Activity activity,final VolleyImageView volleyImageView, 
 			final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-		String url="http://203.0.113.11:4148/loadingActivity_getLoadingImage";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.loadingActivity_getLoadingImage;
 		MyStringRequest myStringRequest;
 		VolleyManager volleyManager;
 		if (!NetworkStateTool.isNetworkConnected(activity)) {

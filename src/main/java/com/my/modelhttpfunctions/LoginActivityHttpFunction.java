@@ -11,6 +11,7 @@ import com.my.lovebestapplication.TheApplication;
 import com.my.model.User;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.RegistActivity_RegistByPhone_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -33,7 +34,7 @@ public class LoginActivityHttpFunction {
 	 */
 	public static void loginActivity_login(final String activityKey,final Activity activity, final String loginName, final String password,final String machineInformation,
 			final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-		String url="http://203.0.113.11:4148/loginActivity_login";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.loginActivity_login;
 		VolleyManager volleyManager;
 		if (!NetworkStateTool.isNetworkConnected(activity)) {
 			//没有网络

@@ -15,6 +15,7 @@ import com.my.model.netgson.LookDetailsActivity_GetComment_GsonModel;
 import com.my.model.netgson.LookDetailsActivity_GetMovieByIdWithAddClickCounts_GsonModel;
 import com.my.modelhttpfunctions.httpthread.BaseHttpThread;
 import com.my.modelhttpfunctions.httpthread.DownloadFileThread;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -28,7 +29,7 @@ public class LookDetailsActivityHttpFunction {
     public static void lookDetailsActivity_getMovieByIdWithAddClickCounts(String tag, final Activity activity, final String movie_id,
             final Response.Listener<String> responseListener, final Response.ErrorListener errorListener,
             final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-        String url = "http://203.0.113.11:4148/lookDetailsActivity_getMovieByIdWithAddClickCounts";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_getMovieByIdWithAddClickCounts;
         if (!NetworkStateTool.isNetworkConnected(activity)) {
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (errorListener != null) errorListener.onErrorResponse(null);
@@ -77,7 +78,7 @@ public class LookDetailsActivityHttpFunction {
             if (errorListener != null) errorListener.onErrorResponse(null);
         } else {
             MyStringRequest myStringRequest = new MyStringRequest(activity, Request.Method.POST,
-                    "http://203.0.113.11:4148/lookDetailsActivity_sendComment",
+                    HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_sendComment,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -116,7 +117,7 @@ public class LookDetailsActivityHttpFunction {
     public static void lookDetailsActivity_getCommentInit(String tag, final Activity activity, final String movie_id,
             final Response.Listener<String> responseListener, final Response.ErrorListener errorListener,
             final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-        String url = "http://203.0.113.11:4148/lookDetailsActivity_getCommentInit";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_getCommentInit;
         if (!NetworkStateTool.isNetworkConnected(activity)) {
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (errorListener != null) errorListener.onErrorResponse(null);
@@ -160,7 +161,7 @@ public class LookDetailsActivityHttpFunction {
             final String movie_id,
             final Response.Listener<String> responseListener, final Response.ErrorListener errorListener,
             final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-        String url = "http://203.0.113.11:4148/lookDetailsActivity_getCommentNext";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_getCommentNext;
         if (!NetworkStateTool.isNetworkConnected(activity)) {
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (errorListener != null) errorListener.onErrorResponse(null);
@@ -210,7 +211,7 @@ public class LookDetailsActivityHttpFunction {
             if (errorListener != null) errorListener.onErrorResponse(null);
         } else {
             MyStringRequest myStringRequest = new MyStringRequest(activity, Request.Method.POST,
-                    "http://203.0.113.11:4148/lookDetailsActivity_doCollection",
+                    HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_doCollection,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -253,7 +254,7 @@ public class LookDetailsActivityHttpFunction {
             if (errorListener != null) errorListener.onErrorResponse(null);
         } else {
             MyStringRequest myStringRequest = new MyStringRequest(activity, Request.Method.POST,
-                    "http://203.0.113.11:4148/lookDetailsActivity_doPraise",
+                    HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_doPraise,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -297,7 +298,7 @@ public class LookDetailsActivityHttpFunction {
             if (errorListener != null) errorListener.onErrorResponse(null);
         } else {
             MyStringRequest myStringRequest = new MyStringRequest(activity, Request.Method.POST,
-                    "http://203.0.113.11:4148/lookDetailsActivity_doDownload",
+                    HttpConnectTool.nodejsRootUrl + HttpConnectTool.lookDetailsActivity_doDownload,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -336,7 +337,7 @@ public class LookDetailsActivityHttpFunction {
     public static void lookDetailsActivity_downloadFile(String tag, final Activity activity, String lastUrl, String sdcardPath, DownloadFileThread.OnDownloadProgressListener onDownloadProgressListener,
             final Response.Listener<String> responseListener, final Response.ErrorListener errorListener,
             final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-        String url = "http://203.0.113.11:4125/files/lovebest_files" + lastUrl;
+        String url = HttpConnectTool.ngnixRootUrl + lastUrl;
         if (!NetworkStateTool.isNetworkConnected(activity)) {
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (errorListener != null) errorListener.onErrorResponse(null);

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.my.model.Version;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.MainActivity_GetLastVersion_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -18,7 +19,7 @@ public class MainActivityHttpFunction {
     public static void mainActivity_getLastVersion(String tag, final Activity activity,
             final Response.Listener<String> responseListener, final Response.ErrorListener errorListener,
             final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
-        String url = "http://203.0.113.11:4148/mainActivity_getLastVersion";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_getLastVersion;
         if (!NetworkStateTool.isNetworkConnected(activity)) {
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (errorListener != null) errorListener.onErrorResponse(null);

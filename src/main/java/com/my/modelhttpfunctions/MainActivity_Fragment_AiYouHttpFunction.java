@@ -11,6 +11,7 @@ import com.my.model.Movie;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel;
 import com.my.model.netgson.MainActivity_Fragment_AiYou_GetMoviesNextForAiYou_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -32,7 +33,7 @@ public class MainActivity_Fragment_AiYouHttpFunction {
      */
     public static void mainActivity_fragment_aiYou_getMoviesInitForAiYou(String activityKey, final Activity activity, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_aiYou_getMoviesInitForAiYou";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_aiYou_getMoviesInitForAiYou;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         // Connectivity is checked before building the request, so nothing is queued while offline.
         if(!HaveNetWork){
@@ -100,7 +101,7 @@ public class MainActivity_Fragment_AiYouHttpFunction {
      */
     public static void mainActivity_fragment_aiYou_getMoviesNextForAiYou(String activityKey, final Activity activity, final String movie_id, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_aiYou_getMoviesNextForAiYou";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_aiYou_getMoviesNextForAiYou;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         if(!HaveNetWork){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import com.my.model.Movie;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel;
 import com.my.model.netgson.MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -31,7 +32,7 @@ public class MainActivity_Fragment_MostHotHttpFunction {
      */
     public static void mainActivity_fragment_mostHot_getMoviesInitForMostHot(String activityKey, final Activity activity, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_mostHot_getMoviesInitForMostHot";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_mostHot_getMoviesInitForMostHot;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         // Offline, the only effects are a toast and the error listener; no request is created.
         if(!HaveNetWork){
@@ -99,7 +100,7 @@ public class MainActivity_Fragment_MostHotHttpFunction {
      */
     public static void mainActivity_fragment_mostHot_getMoviesNextForMostHot(String activityKey, final Activity activity, final String movie_id, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_mostHot_getMoviesNextForMostHot";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_mostHot_getMoviesNextForMostHot;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         if(!HaveNetWork){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

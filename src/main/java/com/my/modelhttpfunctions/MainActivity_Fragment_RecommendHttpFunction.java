@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -23,7 +24,7 @@ public class MainActivity_Fragment_RecommendHttpFunction {
      */
     public static void mainActivity_fragment_recommend_getMoviesInitForRecommend(String activityKey, final Activity activity, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_recommend_getMoviesInitForRecommend";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_recommend_getMoviesInitForRecommend;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         if(!HaveNetWork){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

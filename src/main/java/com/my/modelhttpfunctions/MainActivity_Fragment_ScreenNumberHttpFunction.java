@@ -11,6 +11,7 @@ import com.my.model.Movie;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.MainActivity_Fragment_ScreenNumber_GetMoviesInitForScreenNumber_GsonModel;
 import com.my.model.netgson.MainActivity_Fragment_ScreenNumber_GetMoviesNextForScreenNumber_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -32,7 +33,7 @@ public class MainActivity_Fragment_ScreenNumberHttpFunction {
      */
     public static void mainActivity_fragment_screenNumber_getMoviesInitForScreenNumber(String activityKey, final Activity activity, final String screenNumber, final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_screenNumber_getMoviesInitForScreenNumber";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_screenNumber_getMoviesInitForScreenNumber;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         // The connectivity test comes before building the request, so no request exists while
         // offline.
@@ -112,7 +113,7 @@ public class MainActivity_Fragment_ScreenNumberHttpFunction {
      */
     public static void mainActivity_fragment_screenNumber_getMoviesNextForScreenNumber(String activityKey, final Activity activity, final String movie_id,final String screenNumber , final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener
             , BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url= "http://203.0.113.10:4148/mainActivity_fragment_screenNumber_getMoviesNextForScreenNumber";
+        String url= HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_screenNumber_getMoviesNextForScreenNumber;
         boolean HaveNetWork= NetworkStateTool.isNetworkConnected(activity);
         if(!HaveNetWork){
             Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();

@@ -10,6 +10,7 @@ import com.my.model.MovieType;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.BaseGsonModel.OnBaseGsonModelListener;
 import com.my.model.netgson.MainActivity_Fragment_Type_GetMovieTypes_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -20,7 +21,7 @@ public class MainActivity_Fragment_TypeHttpFunction {
 
 	public static void mainActivity_fragment_type_getMovieTypes(final String activityKey,final Activity activity,
 			final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/mainActivity_fragment_type_getMovieTypes";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.mainActivity_fragment_type_getMovieTypes;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){

@@ -12,6 +12,7 @@ import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.BaseGsonModel.OnBaseGsonModelListener;
 import com.my.model.netgson.OtherUserDetailsActivity_GetMoviesInitForUser_GsonModel;
 import com.my.model.netgson.OtherUserDetailsActivity_GetMoviesNextForUser_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -24,7 +25,7 @@ public class OtherUserDetailsActivityHttpFunction {
 
 	public static void otherUserDetailsActivity_getMoviesInitForUser(final String activityKey, final Activity activity,
 			final String user_id,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/otherUserDetailsActivity_getMoviesInitForUser";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.otherUserDetailsActivity_getMoviesInitForUser;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){
@@ -72,7 +73,7 @@ public class OtherUserDetailsActivityHttpFunction {
 	
 	public static void otherUserDetailsActivity_getMoviesNextForUser(final String activityKey, final Activity activity,
 			final String movie_id,final String user_id,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/otherUserDetailsActivity_getMoviesNextForUser";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.otherUserDetailsActivity_getMoviesNextForUser;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.BaseGsonModel.OnBaseGsonModelListener;
 import com.my.model.netgson.OtherUserInformationActivity_GetUserInformation_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -21,7 +22,7 @@ public class OtherUserInformationActivityHttpFunction {
 
 	public static void otherUserInformationActivity_getUserInformation(final String activityKey, final Activity activity,
 			final String user_id,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/otherUserInformationActivity_getUserInformation";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.otherUserInformationActivity_getUserInformation;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){
@@ -72,7 +73,7 @@ public class OtherUserInformationActivityHttpFunction {
 
 	public static void otherUserInformationActivity_doFollow(final String activityKey, final Activity activity,
 			final String target_id,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/otherUserInformationActivity_doFollow";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.otherUserInformationActivity_doFollow;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){

@@ -11,6 +11,7 @@ import com.my.model.CountryPhone;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.BaseGsonModel.OnBaseGsonModelListener;
 import com.my.model.netgson.RegistActivity_GetAllCountryPhones_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -23,7 +24,7 @@ public class RegistActivity_GetPhoneVerificationCodeHttpFunction {
 
 	public static void registActivity_getAllCountryPhones(final String activityKey, final Activity activity,
 			final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		final String url="http://203.0.113.11:4148/registActivity_getAllCountryPhones";
+		final String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.registActivity_getAllCountryPhones;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			useOldResponse(activity,url,responseListener,onBaseGsonModelListener);
 			return;
@@ -66,7 +67,7 @@ public class RegistActivity_GetPhoneVerificationCodeHttpFunction {
 
 	public static void registActivity_isHaveLoginName(final String activityKey, final Activity activity, final String objectType, final String loginName,
 			final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/registActivity_isHaveLoginName";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.registActivity_isHaveLoginName;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){

@@ -12,6 +12,7 @@ import com.my.model.User;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.BaseGsonModel.OnBaseGsonModelListener;
 import com.my.model.netgson.RegistActivity_RegistByPhone_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -28,7 +29,7 @@ public class RegistActivity_SetPasswordHttpFunction {
 			final String countryPhoneCode,final String phoneNumber,final String password,
 			final String userName,final String machineInformation,
 			final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener, final OnBaseGsonModelListener onBaseGsonModelListener){
-		String url="http://203.0.113.11:4148/registActivity_registByPhone";
+		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.registActivity_registByPhone;
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
 			if(responseErrorListener!=null){

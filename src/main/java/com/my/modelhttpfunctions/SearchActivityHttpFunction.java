@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.my.model.Feature;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.SearchActivity_GetFeatures_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -19,13 +20,10 @@ import java.util.List;
  * 搜索activity的后台接口
  */
 public class SearchActivityHttpFunction {
-	// 域名+端口
-		private static final String host="http://203.0.113.10:4148/";
 		
 	// 获取类型
 	public static void searchActivity_getFeatures(String cancelTag,final Activity activity,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-		String functionAddress="searchActivity_getFeatures";
-		String address=host+functionAddress;
+		String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.searchActivity_getFeatures;
 		
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import com.my.model.Movie;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.SearchDetailsActivity_GetFeatureMoviesInit_GsonModel;
 import com.my.model.netgson.SearchDetailsActivity_GetFeatureMoviesNext_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -24,12 +25,9 @@ import java.util.Map;
  *
  */
 public class SearchDetailsActivityHttpFunction {
-	// 域名+端口
-		private static final String host="http://203.0.113.10:4148/";
 	// 初始化获取特征电影列表
 		public static void searchDetalisActivity_getFeatureMoviesInit(String cancelTag,final Activity activity,final String featureName,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-			String functionAddress="searchDetalisActivity_getFeatureMoviesInit";
-			String address=host+functionAddress;
+			String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.searchDetalisActivity_getFeatureMoviesInit;
 			
 			if(!NetworkStateTool.isNetworkConnected(activity)){
 				Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();
@@ -87,8 +85,7 @@ public class SearchDetailsActivityHttpFunction {
 	
 	// 后续获取特征电影列表
 	public static void searchDetalisActivity_getFeatureMoviesNext(String cancelTag,final Activity activity,final String movie_id,final String featureName,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-		String functionAddress="searchDetalisActivity_getFeatureMoviesNext";
-		String address=host+functionAddress;
+		String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.searchDetalisActivity_getFeatureMoviesNext;
 		
 		if(!NetworkStateTool.isNetworkConnected(activity)){
 			Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();

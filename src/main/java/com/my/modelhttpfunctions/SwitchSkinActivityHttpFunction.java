@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.my.model.Consumption;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.SwitchSkinActivity_SkinConsumption_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -22,12 +23,9 @@ import java.util.Map;
  * 切换皮肤activity的后台接口
  */
 public class SwitchSkinActivityHttpFunction {
-	// 域名+端口
-		private static final String host="http://203.0.113.10:4148/";
 	// 获取皮肤
 		public static void switchSkinActivity_getSkin(String cancelTag,final Activity activity,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-			String functionAddress="switchSkinActivity_getSkin";
-			String address=host+functionAddress;
+			String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.switchSkinActivity_getSkin;
 			
 			if(!NetworkStateTool.isNetworkConnected(activity)){
 				Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();
@@ -78,8 +76,7 @@ public class SwitchSkinActivityHttpFunction {
 	
 	// 皮肤消费，切换皮肤
 		public static void switchSkinActivity_skinConsumption(String cancelTag,final Activity activity,final String status,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-			String functionAddress="switchSkinActivity_skinConsumption";
-			String address=host+functionAddress;
+			String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.switchSkinActivity_skinConsumption;
 			
 			if(!NetworkStateTool.isNetworkConnected(activity)){
 				Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();

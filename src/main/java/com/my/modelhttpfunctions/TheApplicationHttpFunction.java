@@ -11,6 +11,7 @@ import com.my.lovebestapplication.TheApplication;
 import com.my.model.User;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.RegistActivity_RegistByPhone_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -23,13 +24,10 @@ import java.util.Map;
  *
  */
 public class TheApplicationHttpFunction {
-	// 域名+端口
-		private static final String host="http://203.0.113.10:4148/";
 	
 	// 通过_id登录
 		public static void theApplication_loginById(String cancelTag,final Application application,final String _id,final String password,final String machineInformation,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-			String functionAddress="theApplication_loginById";
-			String address=host+functionAddress;
+			String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.theApplication_loginById;
 			
 			if(!NetworkStateTool.isNetworkConnected(application)){
 				Toast.makeText(application," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import com.my.model.Movie;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.TypeActivity_GetMoviesInitForMovieType_GsonModel;
 import com.my.model.netgson.TypeActivity_GetMoviesNextForMovieType_GsonModel;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -23,13 +24,10 @@ import java.util.Map;
  * 类型activity的后台接口
  */
 public class TypeActivityHttpFunction {
-	// 域名+端口
-			private static final String host="http://203.0.113.10:4148/";
 			
 	// 初始化获取电影列表
 		public static void typeActivity_getMoviesInitForMovieType(String cancelTag,final Activity activity,final String movieType_id,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-			String functionAddress="typeActivity_getMoviesInitForMovieType";
-			String address=host+functionAddress;
+			String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.typeActivity_getMoviesInitForMovieType;
 			
 			if(!NetworkStateTool.isNetworkConnected(activity)){
 				Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();
@@ -87,8 +85,7 @@ public class TypeActivityHttpFunction {
 	
 	// 后续获取电影列表
 		public static void typeActivity_getMoviesNextForMovieType(String cancelTag,final Activity activity,final String movie_id,final String movieType_id,final Response.Listener<String> responseListener,final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-			String functionAddress="typeActivity_getMoviesNextForMovieType";
-			String address=host+functionAddress;
+			String address=HttpConnectTool.nodejsRootUrl+HttpConnectTool.typeActivity_getMoviesNextForMovieType;
 			
 			if(!NetworkStateTool.isNetworkConnected(activity)){
 				Toast.makeText(activity," 网络异常,请检查网络状态!",Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import com.my.model.netgson.UploadActivity_GetMovieTypes_GsonModel;
 import com.my.model.netgson.UploadActivity_UploadMovie_GsonModel;
 import com.my.modelhttpfunctions.httpthread.BaseHttpThread;
 import com.my.modelhttpfunctions.httpthread.UploadFileThread;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -32,7 +33,7 @@ public class UploadActivityHttpFunction {
      * */
     public static void uploadActivity_getMovieTypes(final String TAG, final Activity context, final Response.Listener<String> responseListener,
                                                     final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/uploadActivity_getMovieTypes";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.uploadActivity_getMovieTypes;
         if (!NetworkStateTool.isNetworkConnected(context)) {
             useOldResponse(context, url, responseListener, onBaseGsonModelListener);
             return;
@@ -85,7 +86,7 @@ public class UploadActivityHttpFunction {
     public static void uploadActivity_uploadMovie(final String TAG,final Activity context,final String[] names,final String[] values,
                                                   final String[] fileNames,final String[] filePaths, final Response.Listener<String> responseListener,
                                                   final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        String url = "http://203.0.113.10:4148/uploadActivity_uploadMovie";
+        String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.uploadActivity_uploadMovie;
         if (!NetworkStateTool.isNetworkConnected(context)) {
             Toast.makeText(context," 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (responseErrorListener!=null)

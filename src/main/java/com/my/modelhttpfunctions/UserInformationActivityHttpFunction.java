@@ -13,6 +13,7 @@ import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.RegistActivity_RegistByPhone_GsonModel;
 import com.my.modelhttpfunctions.httpthread.BaseHttpThread;
 import com.my.modelhttpfunctions.httpthread.UploadFileThread;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.NetworkStateTool;
 import com.my.utils.VolleyManager;
 import com.my.utils.myextends.MyStringRequest;
@@ -34,7 +35,7 @@ public class UserInformationActivityHttpFunction {
     public static void userInformationActivity_updateUserInformation(final String TAG, final Activity context, final String objectType,
                                                                      final String updateValue, final Response.Listener<String> responseListener,
                                                                      final Response.ErrorListener responseErrorListener, final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        final String url = "http://203.0.113.10:4148/userInformationActivity_updateUserInformation";
+        final String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.userInformationActivity_updateUserInformation;
 
         if (!NetworkStateTool.isNetworkConnected(context)) {
             Toast.makeText(context," 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
@@ -81,7 +82,7 @@ public class UserInformationActivityHttpFunction {
     public static void userInformationActivity_updateAvatarWithRandom(final String TAG, final Activity context,
                                  final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener,
                                  final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        final String url = "http://203.0.113.10:4148/userInformationActivity_updateAvatarWithRandom";
+        final String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.userInformationActivity_updateAvatarWithRandom;
 
         if (!NetworkStateTool.isNetworkConnected(context)) {
             Toast.makeText(context," 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
@@ -120,7 +121,7 @@ public class UserInformationActivityHttpFunction {
     public static void userInformationActivity_updateAvatarWithUpload(final String TAG, final Activity context,
                 final String[] fileNames, final String[] filePaths, final Response.Listener<String> responseListener,
                 final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
-        final String url = "http://203.0.113.10:4148/userInformationActivity_updateAvatarWithUpload";
+        final String url = HttpConnectTool.nodejsRootUrl + HttpConnectTool.userInformationActivity_updateAvatarWithUpload;
         if (!NetworkStateTool.isNetworkConnected(context)) {
             Toast.makeText(context," 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
             if (responseErrorListener!=null)

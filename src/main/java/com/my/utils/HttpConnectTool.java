@@ -10,8 +10,8 @@ public class HttpConnectTool
 	//每页条数
 	public static final int pageSize = 25;
 
-	public static final String nodejsRootUrl = "http://203.0.113.10:4148";
-	public static final String ngnixRootUrl = "http://203.0.113.10:4125/files/lovebest_files";
+	public static final String nodejsRootUrl = System.getProperty("lovebest.nodejsRootUrl", "http://203.0.113.10:4148");
+	public static final String ngnixRootUrl = System.getProperty("lovebest.ngnixRootUrl", "http://203.0.113.10:4125/files/lovebest_files");
 
 	public static final String result = "result";
 	public static final String error_Node = "error_Node";

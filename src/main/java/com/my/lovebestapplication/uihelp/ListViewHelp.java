@@ -37,9 +37,9 @@ public class ListViewHelp {
         int lastVisiblePosition = listView.getLastVisiblePosition();
 
         System.out.println("firstVisiblePosition"+firstVisiblePosition+"lastVisiblePosition"+lastVisiblePosition+"position"+position);
-        /*判断当前item是否在listview可显示范围*/
-
-        if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
+        /*判断当前item是否在listview可显示范围，有头部时item在listview中的位置是position + 1*/
+        int listPosition = haveHead ? position + 1 : position;
+        if (listPosition >= firstVisiblePosition && listPosition <= lastVisiblePosition) {
             if (haveHead) {
                 // getChildAt counts only on-screen children. With first visible 10 and position 12
                 // this gives child 2, or 3 when a header is present.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 显示项绑定数据
  */
-public class ViewItem implements Serializable
+public class ViewItem<T> implements Serializable
 {
 	//显示项的类型
 	public int viewType;

@@ -1,0 +1,59 @@
+package com.my.lovebestapplication;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app on its host, Robolectric, as a phone's launcher would:
+ * {@code mvn -q test -Dtest=AppLauncher}. It runs against the stub server in stubs/server and
+ * writes a PNG of each screen it reaches under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher
+{
+	@Test
+	public void launch() throws Exception
+	{
+		AppTestSupport.prepareHost();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+		Activity splash = Robolectric.buildActivity(type, launch).setup().get();
+		AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return false;
+			}
+		}, 1500);
+		System.out.println("screen: " + AppTestSupport.snapshot(splash, "1-splash"));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		Activity main = AppTestSupport.startNext(splash);
+		AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return false;
+			}
+		}, 3000);
+		System.out.println("screen: " + AppTestSupport.snapshot(main, "2-main"));
+	}
+}
