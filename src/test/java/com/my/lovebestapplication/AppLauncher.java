@@ -3,6 +3,11 @@ package com.my.lovebestapplication;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,25 +41,30 @@ public class AppLauncher
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(type, launch).setup().get();
-		AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>()
+		final ImageView image = (ImageView) splash.findViewById(R.id.volleyImageView);
+		AppTestSupport.waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
-				return false;
+				return image.getDrawable() instanceof BitmapDrawable;
 			}
-		}, 1500);
+		}, 10000);
 		System.out.println("screen: " + AppTestSupport.snapshot(splash, "1-splash"));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		Activity main = AppTestSupport.startNext(splash);
-		AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>()
+		final Activity main = AppTestSupport.startNext(splash);
+		AppTestSupport.waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
-				return false;
+				View card = main.findViewById(R.id.textViewHot);
+				return card != null && ((ImageView) ((View) card.getParent().getParent()).findViewById(R.id.volleyImageView)).getDrawable() instanceof BitmapDrawable;
 			}
-		}, 3000);
+		}, 10000);
 		System.out.println("screen: " + AppTestSupport.snapshot(main, "2-main"));
+		((DrawerLayout) main.findViewById(R.id.drawerlayout)).openDrawer(GravityCompat.START);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		System.out.println("screen: " + AppTestSupport.snapshot(main, "3-drawer"));
 	}
 }
