@@ -186,7 +186,7 @@ final class Api {
                     keep = value.equals(m.uploadUser_id);
                     break;
                 case "search":
-                    keep = (m.feature != null && m.feature.contains(value)) || (m.name != null && m.name.contains(value));
+                    keep = value.equals(m.feature) || (m.name != null && m.name.contains(value));
                     break;
                 default:
                     keep = true;
