@@ -294,7 +294,7 @@ final class Api {
         return out;
     }
 
-    /** The first download costs needGold (recorded when paid), later ones are free. */
+    /** The first download costs needGold and is recorded as a consumption; later ones are free. */
     private Map<String, Object> download(Store.User me, String movieId) {
         if (me == null) return result(LOGIN_FIRST);
         Store.Movie m = Store.find(s.movies, movieId);
@@ -305,7 +305,7 @@ final class Api {
             me.gold -= m.needGold;
             m.downloadCounts++;
             s.downloads.add(key);
-            if (m.needGold > 0) consume(me, null, m.name, m.needGold);
+            consume(me, null, m.name, m.needGold);
         }
         return reply("downloadUrl", m.file);
     }

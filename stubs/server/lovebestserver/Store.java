@@ -71,7 +71,7 @@ final class Store {
         long timestamp;
     }
 
-    /** A skin (status is its name) or a paid download (movie_name is the wallpaper's). */
+    /** A skin (status is its name) or a download (movie_name is the wallpaper's). */
     static class Consumption extends Item {
         String status, movie_name;
         long gold, timestamp;
