@@ -398,9 +398,13 @@ final class Api {
         return copy;
     }
 
-    /** Logs the user in: a new loginKey, and the own user (password and loginKey included). */
-    private Map<String, Object> signIn(Store.User u, String machineInformation) {
-        u.loginKey = UUID.randomUUID().toString();
+    /**
+     * Logs the user in and returns the own user (password and loginKey included). A new loginKey
+     * when newKey (login, registration) or when the user has none; else the current one stays, so
+     * requests sent while the app logs in again at start still carry a valid key.
+     */
+    private Map<String, Object> signIn(Store.User u, String machineInformation, boolean newKey) {
+        if (newKey || u.loginKey == null) u.loginKey = UUID.randomUUID().toString();
         u.machineInformation = machineInformation;
         return reply("user", u);
     }
@@ -417,13 +421,13 @@ final class Api {
         Store.User u = byLoginName(loginName);
         if (u == null) return result("用户不存在");
         if (!u.password.equals(password)) return result("密码错误");
-        return signIn(u, machineInformation);
+        return signIn(u, machineInformation, true);
     }
 
     private Map<String, Object> loginById(String id, String password, String machineInformation) {
         Store.User u = Store.find(s.users, id);
         if (u == null || !u.password.equals(password)) return result("登录已失效,请重新登录");
-        return signIn(u, machineInformation);
+        return signIn(u, machineInformation, false);
     }
 
     private Map<String, Object> isHaveLoginName(String objectType, String loginName) {
@@ -453,7 +457,7 @@ final class Api {
         u.signature = "error";
         u.sex = "未知";
         s.users.add(u);
-        return signIn(u, arg(p, "machineInformation"));
+        return signIn(u, arg(p, "machineInformation"), true);
     }
 
     private Map<String, Object> updateUser(Store.User me, String objectType, String value) {
