@@ -693,6 +693,7 @@ public class AccountsTest
 	static void upload(User as) throws Exception
 	{
 		File png = File.createTempFile("wallpaper", ".png");
+		png.deleteOnExit();
 		InputStream in = AccountsTest.class.getResourceAsStream("/lovebestserver/files/tall_1.png");
 		Files.copy(in, png.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		in.close();
