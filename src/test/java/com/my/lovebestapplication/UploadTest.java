@@ -1,0 +1,278 @@
+package com.my.lovebestapplication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.my.model.User;
+import com.my.utils.HttpConnectTool;
+import com.my.utils.VolleyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6, job 1: uploading a wallpaper from the drawer, and the upload's field checks. The
+ * helpers here serve SkinTest and SettingTest too. Legacy graphics (the default): NATIVE's
+ * BitmapFactory.decodeFile needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UploadTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		prepare();
+	}
+
+	/**
+	 * prepareHost, and drops the auto login that this test's TheApplication.onCreate sent for the
+	 * user an earlier test left in the static field (in a real process that field starts empty).
+	 */
+	static void prepare() throws Exception
+	{
+		AppTestSupport.prepareHost();
+		VolleyManager.getInstance(RuntimeEnvironment.getApplication()).cancelPendingRequests("TheApplication");
+	}
+
+	/** POSTs a form to the stub server as the given user ("visitor" when null) and returns the reply. */
+	static JsonObject post(User as, String path, String... keysAndValues) throws Exception
+	{
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+		{
+			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(HttpConnectTool.nodejsRootUrl + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("loginuserid", as == null ? "visitor" : as.get_id());
+		c.setRequestProperty("loginkey", as == null ? "visitor" : as.getLoginKey());
+		OutputStream out = c.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		return new Gson().fromJson(new String(read(c.getInputStream()), "UTF-8"), JsonObject.class);
+	}
+
+	/** Registers a new user (0 gold) on the server and stores its login as the app does. */
+	static User loginNewUser() throws Exception
+	{
+		String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+		JsonObject reply = post(null, HttpConnectTool.registActivity_registByPhone, "countryPhoneCode", "86", "phoneNumber", phone, "password", "pw" + phone, "userName", "u" + phone, "machineInformation", "test");
+		User user = new Gson().fromJson(reply.get("user"), User.class);
+		TheApplication.setAndwriteUser(RuntimeEnvironment.getApplication(), user);
+		return user;
+	}
+
+	/** Taps the drawer item of MainActivity and starts what it asked for. */
+	static Activity fromDrawer(Activity main, int item) throws Exception
+	{
+		((NavigationView) main.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(item, 0);
+		return AppTestSupport.startNext(main);
+	}
+
+	static TextView drawerGold(Activity main)
+	{
+		return (TextView) ((NavigationView) main.findViewById(R.id.navigationview)).getHeaderView(0).findViewById(R.id.textViewGoldCount);
+	}
+
+	/** Starts the activity with the plain Intent the app uses for it. */
+	static <T extends Activity> ActivityController<T> start(Class<T> type)
+	{
+		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
+	}
+
+	static boolean waitForToast(final String text) throws Exception
+	{
+		return AppTestSupport.waitFor(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+	}
+
+	static boolean waitForText(final TextView view, final String text) throws Exception
+	{
+		return AppTestSupport.waitFor(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return text.equals(view.getText().toString());
+			}
+		}, 10000);
+	}
+
+	static byte[] read(InputStream in) throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; )
+		{
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	/** A real picture on the SD card, as a gallery app hands it back. */
+	static Uri pictureOnSdcard(String seedFile) throws Exception
+	{
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + seedFile);
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		out.write(read(UploadTest.class.getResourceAsStream("/lovebestserver/files/" + seedFile)));
+		out.close();
+		return Uri.fromFile(file);
+	}
+
+	/** Taps a row, checks it asked the gallery for an image and gives back the picture's Uri. */
+	private static void pick(Activity upload, int rowId, String seedFile) throws Exception
+	{
+		upload.findViewById(rowId).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+		assertEquals("image/*", asked.intent.getType());
+		shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(pictureOnSdcard(seedFile)));
+	}
+
+	/** The showing popup whose title is the given text, after waiting up to the given time; null when none shows. */
+	static PopupWindow popup(final String title, long millis) throws Exception
+	{
+		final PopupWindow[] found = new PopupWindow[1];
+		AppTestSupport.waitFor(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				if (p != null && p.isShowing() && title.equals(((TextView) p.getContentView().findViewById(R.id.textViewTopTitle)).getText().toString()))
+				{
+					found[0] = p;
+				}
+				return found[0] != null;
+			}
+		}, millis);
+		return found[0];
+	}
+
+	/** Taps the type row and picks the type at that place in the "壁纸分类" popup. */
+	private static void pickType(Activity upload, int index, String name) throws Exception
+	{
+		upload.findViewById(R.id.relativeLayoutType).performClick();
+		View row = ((ListView) popup("壁纸分类", 10000).getContentView().findViewById(R.id.listView)).getChildAt(index);
+		assertEquals(name, ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
+		row.performClick();
+	}
+
+	@Test
+	public void uploadStoresTheWallpaperInItsTypeAndRewardsTheUploader() throws Exception
+	{
+		User user = loginNewUser();
+		Activity main = start(MainActivity.class).get();
+		TextView gold = drawerGold(main);
+		assertEquals("0", gold.getText().toString());
+		Activity upload = fromDrawer(main, R.id.navigationView_item_upload);
+		assertTrue(upload instanceof UploadActivity);
+
+		pickType(upload, 1, "动漫");
+		String name = "上传" + System.nanoTime();
+		((EditText) upload.findViewById(R.id.editTextNameContent)).setText(name);
+		((EditText) upload.findViewById(R.id.editTextFeatureContent)).setText("星空");
+		((EditText) upload.findViewById(R.id.editTextDescribeContent)).setText("夜里的天空");
+		((EditText) upload.findViewById(R.id.editTextNeedGoldContent)).setText("3");
+		assertEquals(View.INVISIBLE, upload.findViewById(R.id.frameLayoutUpload).getVisibility());
+		pick(upload, R.id.relativeLayoutPreview, "tall_2.png");
+		pick(upload, R.id.relativeLayoutMovie, "tall_2.png");
+		for (int id : new int[] { R.id.imageViewTypeOk, R.id.imageViewNameOk, R.id.imageViewFeatureOk, R.id.imageViewDescribeOk, R.id.imageViewNeedGoldOk, R.id.imageViewMovieOk, R.id.frameLayoutUpload })
+		{
+			assertEquals(View.VISIBLE, upload.findViewById(id).getVisibility());
+		}
+
+		upload.findViewById(R.id.frameLayoutUpload).performClick();
+		assertTrue(waitForToast("上传成功,获得20优币,10经验值"));
+		assertTrue("drawer gold follows", waitForText(gold, "20"));
+		assertEquals(10, TheApplication.getUser(main).getUserLevel());
+
+		JsonObject movie = post(null, HttpConnectTool.typeActivity_getMoviesInitForMovieType, "movieType_id", "t2").getAsJsonArray("movies").get(0).getAsJsonObject();
+		assertEquals(name + " 3 " + user.get_id(), movie.get("name").getAsString() + " " + movie.get("needGold") + " " + movie.get("uploadUser_id").getAsString());
+		assertEquals("first in the feeds", movie.get("_id"), post(null, HttpConnectTool.mainActivity_fragment_aiYou_getMoviesInitForAiYou).getAsJsonArray("movies").get(0).getAsJsonObject().get("_id"));
+		assertEquals(200, ((HttpURLConnection) new URL(HttpConnectTool.ngnixRootUrl + movie.get("previewUrl").getAsString()).openConnection()).getResponseCode());
+		String file = post(TheApplication.user, HttpConnectTool.lookDetailsActivity_doDownload, "target_id", movie.get("_id").getAsString()).get("downloadUrl").getAsString();
+		assertArrayEquals("the wallpaper file as the uploader downloads it", read(UploadTest.class.getResourceAsStream("/lovebestserver/files/tall_2.png")), read(new URL(HttpConnectTool.ngnixRootUrl + file).openStream()));
+	}
+
+	@Test
+	public void theButtonNeedsAllSevenFieldsNeedGoldOverTenIsNotSentAndAVisitorGetsTheServersText() throws Exception
+	{
+		UploadActivity upload = start(UploadActivity.class).get();
+		View button = upload.findViewById(R.id.frameLayoutUpload);
+		EditText name = (EditText) upload.findViewById(R.id.editTextNameContent);
+		EditText describe = (EditText) upload.findViewById(R.id.editTextDescribeContent);
+		EditText needGold = (EditText) upload.findViewById(R.id.editTextNeedGoldContent);
+		assertEquals("0", needGold.getText().toString());
+		assertEquals(View.VISIBLE, upload.findViewById(R.id.imageViewNeedGoldOk).getVisibility());
+		name.setText("x");
+		assertEquals(View.VISIBLE, upload.findViewById(R.id.imageViewNameOk).getVisibility());
+		name.setText("");
+		assertEquals(View.INVISIBLE, upload.findViewById(R.id.imageViewNameOk).getVisibility());
+
+		String wallpaper = "超价" + System.nanoTime();
+		pickType(upload, 0, "风景");
+		name.setText(wallpaper);
+		((EditText) upload.findViewById(R.id.editTextFeatureContent)).setText("风景");
+		pick(upload, R.id.relativeLayoutPreview, "wide_1.png");
+		pick(upload, R.id.relativeLayoutMovie, "wide_1.png");
+		assertEquals("describe still empty", View.INVISIBLE, button.getVisibility());
+		describe.setText("d");
+		assertEquals(View.VISIBLE, button.getVisibility());
+		needGold.setText("");
+		assertEquals(View.INVISIBLE, button.getVisibility());
+		assertEquals(View.INVISIBLE, upload.findViewById(R.id.imageViewNeedGoldOk).getVisibility());
+
+		needGold.setText("11");
+		button.performClick();
+		assertEquals("售价不能超过10优币", ShadowToast.getTextOfLatestToast());
+		assertTrue("nothing sent", upload.progressDialog == null && button.isEnabled());
+
+		needGold.setText("10");
+		button.performClick();
+		assertTrue(waitForToast("请先登录"));
+		assertEquals(0, post(null, HttpConnectTool.searchDetalisActivity_getFeatureMoviesInit, "featureName", wallpaper).getAsJsonArray("movies").size());
+	}
+}
