@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -17,16 +16,11 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.my.model.User;
-import com.my.modelhttpfunctions.httpthread.UploadFileTool;
-import com.my.utils.ActivityManager;
 import com.my.utils.UserLevelTool;
-import com.my.utils.VolleyManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,21 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.Callable;
 
 import cn.smssdk.SmsSdkManager;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -73,19 +60,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountsTest
 {
-	static final String PASSWORD = "pw2468";
-	private static final Random RANDOM = new Random();
 	private final Gson gson = new Gson();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.prepareHost();
-		// A fresh process: no screens of earlier tests, and no auto login that this test's
-		// TheApplication.onCreate sent for the user an earlier test left in the static field.
-		ActivityManager.getInstance().killAllActivity(false);
-		VolleyManager.getInstance(RuntimeEnvironment.getApplication()).cancelPendingRequests("TheApplication");
+		prepareHost();
 	}
 
 	@After
@@ -103,7 +84,6 @@ public class AccountsTest
 			}
 		}
 		SmsSdkManager.getInstance(RuntimeEnvironment.getApplication()).destroySms();
-		TheApplication.user = null;
 	}
 
 	// ---- jobs ----
@@ -165,7 +145,7 @@ public class AccountsTest
 		click(setPassword, R.id.buttonRegistrationCompleted);
 		Activity done = nextWhenStarted(setPassword);
 		assertTrue(done instanceof RegistActivity_CompletedTips);
-		AppTestSupport.snapshot(done, "accounts-2-registered");
+		snapshot(done, "accounts-2-registered");
 		assertEquals(name, TheApplication.getUser(done).getUserName());
 		click(done, R.id.buttonOk);
 		assertTrue(done.isFinishing());
@@ -207,7 +187,7 @@ public class AccountsTest
 		assertEquals("0", text(profile, R.id.textViewFollowCount));
 		assertEquals("0", text(profile, R.id.textViewFansCount));
 		assertEquals(R.mipmap.activity_main_navigationview_sex_boy, resId((ImageView) profile.findViewById(R.id.imageViewSex)));
-		AppTestSupport.snapshot(profile, "accounts-4-profile");
+		snapshot(profile, "accounts-4-profile");
 		click(profile, R.id.cardViewCollection);
 		assertTrue(next(profile) instanceof CollectionActivity);
 		click(profile, R.id.buttonGoToLook);
@@ -246,7 +226,7 @@ public class AccountsTest
 		assertEquals("女", held.get("sex").getAsString());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1995-01-07").getTime(), held.get("birthday").getAsLong());
 		assertEquals(TheApplication.user.getAvatarUrl(), held.get("avatarUrl").getAsString());
-		AppTestSupport.snapshot(edit, "accounts-5-edit");
+		snapshot(edit, "accounts-5-edit");
 	}
 
 	@Test
@@ -347,7 +327,7 @@ public class AccountsTest
 		assertEquals("1", text(other, R.id.textViewFansCount));
 		assertEquals(1, userOnServer(b).get("fansCount").getAsInt());
 		assertEquals(1, userOnServer(a).get("followCount").getAsInt());
-		AppTestSupport.snapshot(other, "accounts-7-other-user");
+		snapshot(other, "accounts-7-other-user");
 
 		click(other, R.id.buttonFollow);
 		assertTrue(waitFor(() -> "+关注".equals(text(other, R.id.buttonFollow))));
@@ -379,7 +359,7 @@ public class AccountsTest
 		assertEquals(c.getUserName(), text(rows.get(0), R.id.textViewUserName));
 		assertEquals("后关注的人", text(rows.get(0), R.id.textViewSignature));
 		assertEquals(b.getUserName(), text(rows.get(1), R.id.textViewUserName));
-		AppTestSupport.snapshot(follows, "accounts-8-follows");
+		snapshot(follows, "accounts-8-follows");
 		rows.get(0).findViewById(R.id.relativeLayout).performClick();
 		Activity profile = next(follows);
 		assertTrue(profile instanceof OtherUserInformationActivity);
@@ -404,7 +384,7 @@ public class AccountsTest
 		assertEquals("少女", text(rows.get(1), R.id.textViewName));
 		assertEquals("5优币", text(rows.get(1), R.id.textViewGold));
 		assertTrue(text(rows.get(1), R.id.textViewTime).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-		AppTestSupport.snapshot(purchases, "accounts-9-purchases");
+		snapshot(purchases, "accounts-9-purchases");
 	}
 
 	// ---- rules ----
@@ -486,7 +466,7 @@ public class AccountsTest
 		assertNull(shadowOf(validate).peekNextStartedActivity());
 
 		assertFalse(resend.isEnabled());
-		assertTrue("countdown over", AppTestSupport.waitFor(() -> resend.isEnabled(), 180000));
+		assertTrue("countdown over", waitFor(() -> resend.isEnabled(), 180000));
 		assertEquals("重发验证码", resend.getText().toString());
 		int sent = ShadowLog.getLogsForTag("SMSSDK").size();
 		resend.performClick();
@@ -502,7 +482,7 @@ public class AccountsTest
 		Activity main = start(MainActivity.class);
 		drawerItem(main, R.id.navigationview_item_consumption);
 		next(main);
-		assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitForToast("请先登录"));
 
 		ShadowToast.reset();
 		JsonObject wrongKey = gson.toJsonTree(register()).getAsJsonObject();
@@ -510,7 +490,7 @@ public class AccountsTest
 		logIn(gson.fromJson(wrongKey, User.class));
 		drawerItem(main, R.id.navigationview_item_follow);
 		next(main);
-		assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitForToast("请先登录"));
 	}
 
 	// ---- helpers ----
@@ -553,26 +533,6 @@ public class AccountsTest
 		return validate;
 	}
 
-	static boolean waitFor(Callable<Boolean> condition) throws Exception
-	{
-		return AppTestSupport.waitFor(condition, 10000);
-	}
-
-	static String text(Activity activity, int id)
-	{
-		return text(activity.findViewById(id));
-	}
-
-	static String text(View parent, int id)
-	{
-		return text(parent.findViewById(id));
-	}
-
-	static String text(View view)
-	{
-		return ((TextView) view).getText().toString();
-	}
-
 	static void click(Activity activity, int id)
 	{
 		activity.findViewById(id).performClick();
@@ -588,27 +548,16 @@ public class AccountsTest
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** A view of MainActivity's drawer header. */
-	static View header(Activity main, int id)
-	{
-		return ((NavigationView) main.findViewById(R.id.navigationview)).getHeaderView(0).findViewById(id);
-	}
-
 	static int resId(ImageView view)
 	{
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	static PopupWindow popup()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	static void openDrawerAndSnap(Activity main, String name) throws Exception
 	{
 		((DrawerLayout) main.findViewById(R.id.drawerlayout)).openDrawer(GravityCompat.START);
-		AppTestSupport.waitFor(() -> false, 500);
-		AppTestSupport.snapshot(main, name);
+		waitFor(() -> false, 500);
+		snapshot(main, name);
 	}
 
 	/** The drawer's avatar picture once one came from the server (not the default), else null. */
@@ -616,12 +565,6 @@ public class AccountsTest
 	{
 		ImageView avatar = (ImageView) header(main, R.id.roundedVolleyImageViewAvatar);
 		return avatar.getDrawable() instanceof BitmapDrawable && resId(avatar) == 0 ? ((BitmapDrawable) avatar.getDrawable()).getBitmap() : null;
-	}
-
-	/** Taps an item of MainActivity's drawer menu. */
-	static void drawerItem(Activity main, int id)
-	{
-		((NavigationView) main.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(id, 0);
 	}
 
 	/** The first n rows of the screen's list (below its header) once they are shown. */
@@ -637,26 +580,10 @@ public class AccountsTest
 		return rows;
 	}
 
-	/** The user as the server shows it to others. */
-	static JsonObject userOnServer(User u) throws Exception
-	{
-		return post(null, "/otherUserInformationActivity_getUserInformation", "user_id", u.get_id()).getAsJsonObject("user");
-	}
-
 	/** A user name as the screens show it: five characters, then "...". */
 	static String shown(String name)
 	{
 		return name.length() > 5 ? name.substring(0, 5) + "..." : name;
-	}
-
-	static String newPhone()
-	{
-		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-	}
-
-	static String newName()
-	{
-		return "测试" + String.format("%06d", RANDOM.nextInt(1000000));
 	}
 
 	/** The code the SMS stand-in logged last for this number. */
@@ -670,67 +597,8 @@ public class AccountsTest
 		return code;
 	}
 
-	/** A new user on the server, registered by phone with unique number and name. */
-	User register() throws Exception
-	{
-		return register(newPhone());
-	}
-
-	User register(String phone) throws Exception
-	{
-		JsonObject reply = post(null, "/registActivity_registByPhone", "countryPhoneCode", "+86", "phoneNumber", phone,
-				"password", PASSWORD, "userName", newName(), "machineInformation", "test");
-		return gson.fromJson(reply.get("user"), User.class);
-	}
-
-	/** Stores the login as the app does. */
-	static void logIn(User user)
-	{
-		TheApplication.setAndwriteUser(RuntimeEnvironment.getApplication(), user);
-	}
-
-	/** Uploads a seed picture as the user with the app's UploadFileTool (the server gives +20 gold). */
-	static void upload(User as) throws Exception
-	{
-		File png = File.createTempFile("wallpaper", ".png");
-		png.deleteOnExit();
-		InputStream in = AccountsTest.class.getResourceAsStream("/lovebestserver/files/tall_1.png");
-		Files.copy(in, png.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		in.close();
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lovebest.nodejsRootUrl") + "/uploadActivity_uploadMovie").openConnection();
-		String reply = UploadFileTool.uploadFiles(as.get_id(), as.getLoginKey(),
-				new String[]{"movieType_id", "name", "needGold", "feature", "describe", "previewWidth", "previewHeight"},
-				new String[]{"t1", "测试上传", "0", "测试", "测试", "400", "800"},
-				new String[]{"filePreview", "fileMovie"}, new String[]{png.getPath(), png.getPath()}, c);
-		assertTrue(reply, reply != null && reply.contains("\"movie\""));
-	}
-
 	static JsonObject update(User as, String objectType, String value) throws Exception
 	{
 		return post(as, "/userInformationActivity_updateUserInformation", "objectType", objectType, "updateValue", value);
-	}
-
-	/** A form POST to the stub server as the given user (null: a visitor). */
-	static JsonObject post(User as, String path, String... keysAndValues) throws Exception
-	{
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lovebest.nodejsRootUrl") + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("loginuserid", as == null ? "visitor" : as.get_id());
-		c.setRequestProperty("loginkey", as == null ? "visitor" : as.getLoginKey());
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-		{
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-		}
-		c.getOutputStream().write(form.toString().getBytes(UTF_8));
-		InputStreamReader reader = new InputStreamReader(c.getInputStream(), UTF_8);
-		try
-		{
-			return new Gson().fromJson(reader, JsonObject.class);
-		}
-		finally
-		{
-			reader.close();
-		}
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.my.lovebestapplication.fragment.MainActivity_Fragment_AiYou;
 import com.my.lovebestapplication.fragment.MainActivity_Fragment_MostHot;
 import com.my.lovebestapplication.fragment.MainActivity_Fragment_Recommend;
@@ -35,18 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +55,7 @@ public class BrowseTest
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.prepareHost();
+		prepareHost();
 	}
 
 	// ---- jobs ----
@@ -71,7 +65,7 @@ public class BrowseTest
 	{
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = list(tab(main, 0, MainActivity_Fragment_AiYou.class));
-		JsonArray page = post("/mainActivity_fragment_aiYou_getMoviesInitForAiYou").getAsJsonArray("movies");
+		JsonArray page = post(null, "/mainActivity_fragment_aiYou_getMoviesInitForAiYou").getAsJsonArray("movies");
 		for (int i = 1; i < page.size(); i++)
 		{
 			assertTrue("newest first", at(page, i - 1).get("uploadTimestamp").getAsLong() >= at(page, i).get("uploadTimestamp").getAsLong());
@@ -82,7 +76,7 @@ public class BrowseTest
 		assertEquals(first.get("clickCounts").getAsString(), text(card, R.id.textViewHot));
 		ViewGroup.LayoutParams preview = card.findViewById(R.id.volleyImageView).getLayoutParams();
 		assertEquals(first.get("previewHeight").getAsDouble() / first.get("previewWidth").getAsDouble(), preview.height / (double) preview.width, 0.02);
-		AppTestSupport.snapshot(main, "issue3-aiyou");
+		snapshot(main, "issue3-aiyou");
 
 		card.findViewById(R.id.volleyImageView).performClick();
 		Intent details = shadowOf(main).getNextStartedActivity();
@@ -113,7 +107,7 @@ public class BrowseTest
 	{
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = list(tab(main, 2, MainActivity_Fragment_Recommend.class));
-		JsonObject reply = post("/mainActivity_fragment_recommend_getMoviesInitForRecommend");
+		JsonObject reply = post(null, "/mainActivity_fragment_recommend_getMoviesInitForRecommend");
 		List<String> expected = new ArrayList<String>();
 		expected.add(null);
 		for (JsonElement group : reply.getAsJsonArray("movieTypeMovies"))
@@ -124,8 +118,8 @@ public class BrowseTest
 		assertEquals(expected, titles(list));
 
 		list.scrollToPosition(0);
-		AppTestSupport.waitFor(holderAt(list, 0), 5000);
-		AppTestSupport.snapshot(main, "issue3-recommend");
+		waitFor(holderAt(list, 0), 5000);
+		snapshot(main, "issue3-recommend");
 		ViewPager banner = (ViewPager) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
 		JsonArray specifys = reply.getAsJsonArray("specifys");
 		assertEquals(specifys.size(), banner.getAdapter().getCount());
@@ -159,7 +153,7 @@ public class BrowseTest
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = list(tab(main, 3, MainActivity_Fragment_Type.class));
 		List<String> expected = new ArrayList<String>();
-		for (JsonElement t : post("/mainActivity_fragment_type_getMovieTypes").getAsJsonArray("movieTypes"))
+		for (JsonElement t : post(null, "/mainActivity_fragment_type_getMovieTypes").getAsJsonArray("movieTypes"))
 		{
 			String id = t.getAsJsonObject().get("_id").getAsString();
 			int count = pages("/typeActivity_getMoviesInitForMovieType", "/typeActivity_getMoviesNextForMovieType", "movieType_id", id).size();
@@ -168,7 +162,7 @@ public class BrowseTest
 		assertEquals(expected, titles(list));
 
 		list.scrollToPosition(0);
-		AppTestSupport.waitFor(holderAt(list, 0), 5000);
+		waitFor(holderAt(list, 0), 5000);
 		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.volleyImageView).performClick();
 		Intent type = shadowOf(main).getNextStartedActivity();
 		assertEquals(TypeActivity.class.getName(), type.getComponent().getClassName());
@@ -192,8 +186,8 @@ public class BrowseTest
 			assertEquals(4 - screen, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
 			assertEquals(names(all), titles(list));
 			list.scrollToPosition(0);
-			AppTestSupport.waitFor(holderAt(list, 0), 5000);
-			AppTestSupport.snapshot(main, "issue3-screen" + screen);
+			waitFor(holderAt(list, 0), 5000);
+			snapshot(main, "issue3-screen" + screen);
 		}
 	}
 
@@ -218,12 +212,12 @@ public class BrowseTest
 	{
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shadowOf(main).clickMenuItem(R.id.action_search));
-		final Activity search = AppTestSupport.startNext(main);
+		final Activity search = startNext(main);
 		assertTrue(search instanceof SearchActivity);
 		final int[] ids = {R.id.textViewFeature1, R.id.textViewFeature2, R.id.textViewFeature3, R.id.textViewFeature4,
 				R.id.textViewFeature5, R.id.textViewFeature6, R.id.textViewFeature7, R.id.textViewFeature8};
 		final List<String> layout = labels(android.view.LayoutInflater.from(search).inflate(R.layout.activity_search, null), ids);
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
@@ -235,7 +229,7 @@ public class BrowseTest
 		TextView change = (TextView) search.findViewById(R.id.textViewSwitch);
 		assertEquals("换一批", change.getText().toString());
 		change.performClick();
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
@@ -245,10 +239,10 @@ public class BrowseTest
 		}, 5000));
 		List<String> second = labels(search, ids);
 		assertTrue(new HashSet<String>(second).size() == 8 && !second.contains("") && !second.removeAll(first));
-		AppTestSupport.snapshot(search, "issue3-search");
+		snapshot(search, "issue3-search");
 
 		search.findViewById(ids[2]).performClick();
-		Activity byLabel = AppTestSupport.startNext(search);
+		Activity byLabel = startNext(search);
 		assertTrue(byLabel instanceof SearchDetailsActivity);
 		assertEquals(labels(search, ids).get(2), text(byLabel.getWindow().getDecorView(), R.id.textViewTitle));
 		((EditText) search.findViewById(R.id.editTextSearch)).setText("日落");
@@ -284,9 +278,9 @@ public class BrowseTest
 	{
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserInformationActivity.class);
 		intent.putExtra("user_id", "u1");
-		final String name = post("/otherUserInformationActivity_getUserInformation", "user_id", "u1").getAsJsonObject("user").get("userName").getAsString();
+		final String name = post(null, "/otherUserInformationActivity_getUserInformation", "user_id", "u1").getAsJsonObject("user").get("userName").getAsString();
 		final Activity profile = Robolectric.buildActivity(OtherUserInformationActivity.class, intent).setup().get();
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
@@ -295,7 +289,7 @@ public class BrowseTest
 				return shadowOf(profile).peekNextStartedActivity() != null;
 			}
 		}, 5000));
-		Activity uploads = AppTestSupport.startNext(profile);
+		Activity uploads = startNext(profile);
 		assertTrue(uploads instanceof OtherUserDetailsActivity);
 		assertEquals(name, text(uploads.getWindow().getDecorView(), R.id.textViewTitle));
 		List<JsonObject> all = pages("/otherUserDetailsActivity_getMoviesInitForUser", "/otherUserDetailsActivity_getMoviesNextForUser", "user_id", "u1");
@@ -304,7 +298,7 @@ public class BrowseTest
 			assertEquals("u1", m.get("uploadUser_id").getAsString());
 		}
 		assertEquals(names(all), titles(list(uploads.getWindow().getDecorView())));
-		AppTestSupport.snapshot(uploads, "issue3-useruploads");
+		snapshot(uploads, "issue3-useruploads");
 	}
 
 	// ---- rules ----
@@ -330,11 +324,11 @@ public class BrowseTest
 		for (String[] feed : feeds)
 		{
 			String[] kv = java.util.Arrays.copyOfRange(feed, 2, feed.length);
-			JsonArray first = post(feed[0], kv).getAsJsonArray("movies");
+			JsonArray first = post(null, feed[0], kv).getAsJsonArray("movies");
 			String[] after = java.util.Arrays.copyOf(kv, kv.length + 2);
 			after[kv.length] = "movie_id";
 			after[kv.length + 1] = at(first, 4).get("_id").getAsString();
-			JsonArray next = post(feed[1], after).getAsJsonArray("movies");
+			JsonArray next = post(null, feed[1], after).getAsJsonArray("movies");
 			for (int i = 5; i < first.size(); i++)
 			{
 				assertEquals(at(first, i).get("_id"), at(next, i - 5).get("_id"));
@@ -370,7 +364,7 @@ public class BrowseTest
 	{
 		((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(position).select();
 		final View[] page = new View[1];
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
@@ -398,7 +392,7 @@ public class BrowseTest
 			found = swipe.getChildAt(i) instanceof RecyclerView ? (RecyclerView) swipe.getChildAt(i) : found;
 		}
 		final RecyclerView list = found;
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
@@ -420,10 +414,10 @@ public class BrowseTest
 		{
 			final int position = p;
 			list.scrollToPosition(position);
-			assertTrue(AppTestSupport.waitFor(holderAt(list, position), 5000));
+			assertTrue(waitFor(holderAt(list, position), 5000));
 			if (list.getAdapter().getItemViewType(position) == -1)
 			{
-				assertTrue("the next page arrives", AppTestSupport.waitFor(new Callable<Boolean>()
+				assertTrue("the next page arrives", waitFor(new Callable<Boolean>()
 				{
 					@Override
 					public Boolean call()
@@ -450,11 +444,6 @@ public class BrowseTest
 				return position >= list.getAdapter().getItemCount() || list.findViewHolderForAdapterPosition(position) != null;
 			}
 		};
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> labels(Activity search, int[] ids)
@@ -491,7 +480,7 @@ public class BrowseTest
 	private static List<JsonObject> pages(String init, String next, String... kv) throws Exception
 	{
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		JsonArray page = post(init, kv).getAsJsonArray("movies");
+		JsonArray page = post(null, init, kv).getAsJsonArray("movies");
 		while (true)
 		{
 			assertTrue(page.size() <= 25);
@@ -506,29 +495,7 @@ public class BrowseTest
 			String[] after = java.util.Arrays.copyOf(kv, kv.length + 2);
 			after[kv.length] = "movie_id";
 			after[kv.length + 1] = out.get(out.size() - 1).get("_id").getAsString();
-			page = post(next, after).getAsJsonArray("movies");
+			page = post(null, next, after).getAsJsonArray("movies");
 		}
-	}
-
-	/** A form POST to the stub server as a visitor; the JSON reply. */
-	private static JsonObject post(String path, String... kv) throws Exception
-	{
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-		{
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lovebest.nodejsRootUrl") + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		c.setRequestProperty("loginuserid", "visitor");
-		c.setRequestProperty("loginkey", "visitor");
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return JsonParser.parseString(json).getAsJsonObject();
 	}
 }

@@ -3,7 +3,6 @@ package com.my.lovebestapplication;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,7 +13,6 @@ import com.my.model.localgson.DownloadMovie;
 import com.my.model.localgson.LookDetailsActivity_DownloadMovie_LocalGsonModel;
 import com.my.utils.HttpConnectTool;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +27,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,42 +42,29 @@ public class DownloadTest
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.prepareHost();
-		LookDetailsTest.newStart();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		LookDetailsTest.newStart();
-	}
-
-	static PopupWindow latestPopup()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		prepareHost();
 	}
 
 	/** Taps the view and waits for the "设置壁纸" popup that the finished download opens. */
 	static PopupWindow tapAndWaitForWallpaperPopup(View view) throws Exception
 	{
-		final PopupWindow before = latestPopup();
+		final PopupWindow before = popup();
 		view.performClick();
-		LookDetailsTest.waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
-				PopupWindow popup = latestPopup();
+				PopupWindow popup = popup();
 				return popup != before && popup.isShowing() && LookDetailsTest.texts(popup.getContentView()).contains("设置壁纸");
 			}
-		});
-		return latestPopup();
+		}));
+		return popup();
 	}
 
 	static long gold(User user) throws Exception
 	{
-		return LookDetailsTest.post(HttpConnectTool.otherUserInformationActivity_getUserInformation, null, "user_id", user.get_id())
-				.getAsJsonObject("user").get("gold").getAsLong();
+		return userOnServer(user).get("gold").getAsLong();
 	}
 
 	static long downloadCounts(String movieId) throws Exception
@@ -88,7 +74,7 @@ public class DownloadTest
 
 	static int consumptions(User user) throws Exception
 	{
-		return LookDetailsTest.post(HttpConnectTool.consumptionActivity_getConsumptionInit, user).getAsJsonArray("consumptions").size();
+		return post(user, HttpConnectTool.consumptionActivity_getConsumptionInit).getAsJsonArray("consumptions").size();
 	}
 
 	static DownloadMovie downloaded(String movieId)
@@ -107,15 +93,16 @@ public class DownloadTest
 	@Test
 	public void downloadChargesOnceAndSetsTheWallpaper() throws Exception
 	{
-		User user = LookDetailsTest.newUser(true);
+		User user = logIn(register());
+		upload(user);
 		assertEquals(20, gold(user));
 		JsonObject movie = LookDetailsTest.movie("m04");
 		long downloads = movie.get("downloadCounts").getAsLong();
 		LookDetailsActivity activity = LookDetailsTest.open("m04", "海边日落");
-		assertEquals("9", LookDetailsTest.text(activity, R.id.textViewNeedGold));
+		assertEquals("9", text(activity, R.id.textViewNeedGold));
 
 		PopupWindow popup = tapAndWaitForWallpaperPopup(activity.findViewById(R.id.imageViewDownload));
-		System.out.println("screen: " + AppTestSupport.snapshot(activity, "4-set-wallpaper"));
+		System.out.println("screen: " + snapshot(activity, "4-set-wallpaper"));
 		DownloadMovie record = downloaded("m04");
 		assertEquals("海边日落", record.getMovie_name());
 		assertTrue(record.getFilePath().startsWith(new File(android.os.Environment.getExternalStorageDirectory(), "LoveBest/Download").getPath()));
@@ -129,10 +116,10 @@ public class DownloadTest
 		assertEquals(1, consumptions(user));
 
 		// Downloaded before: the popup opens at once, without a request.
-		PopupWindow before = latestPopup();
+		PopupWindow before = popup();
 		activity.findViewById(R.id.buttonSetWallpaper).performClick();
-		assertTrue(latestPopup() != before && latestPopup().isShowing());
-		assertEquals("设置壁纸", LookDetailsTest.text(latestPopup().getContentView(), R.id.textViewTopTitle));
+		assertTrue(popup() != before && popup().isShowing());
+		assertEquals("设置壁纸", text(popup().getContentView(), R.id.textViewTopTitle));
 		assertEquals(11, gold(user));
 		assertEquals(downloads + 1, downloadCounts("m04"));
 	}
@@ -140,12 +127,12 @@ public class DownloadTest
 	@Test
 	public void shortOfGoldNothingIsChargedOrDownloaded() throws Exception
 	{
-		User user = LookDetailsTest.newUser(false);
+		User user = logIn(register());
 		long downloads = downloadCounts("m08");
 		LookDetailsActivity activity = LookDetailsTest.open("m08", "樱花少女");
 		activity.findViewById(R.id.imageViewDownload).performClick();
-		LookDetailsTest.waitForToast("优币不足,下载需要10优币");
-		assertNull(latestPopup());
+		assertTrue(waitForToast("优币不足,下载需要10优币"));
+		assertNull(popup());
 		assertNull(downloaded("m08"));
 		assertEquals(0, gold(user));
 		assertEquals(0, consumptions(user));
@@ -155,7 +142,8 @@ public class DownloadTest
 	@Test
 	public void aSecondDownloadIsFree() throws Exception
 	{
-		User user = LookDetailsTest.newUser(true);
+		User user = logIn(register());
+		upload(user);
 		LookDetailsActivity activity = LookDetailsTest.open("m03", "林间小路");
 		tapAndWaitForWallpaperPopup(activity.findViewById(R.id.imageViewDownload)).dismiss();
 		assertEquals(14, gold(user));
@@ -173,32 +161,31 @@ public class DownloadTest
 	@Test
 	public void theDownloadsListShowsTheNewestFirstAndOpensItsDetails() throws Exception
 	{
-		User user = LookDetailsTest.newUser(false);
+		User user = logIn(register());
 		tapAndWaitForWallpaperPopup(LookDetailsTest.open("m01", "晨雾山谷").findViewById(R.id.imageViewDownload)).dismiss();
 		tapAndWaitForWallpaperPopup(LookDetailsTest.open("m12", "魔法书屋").findViewById(R.id.imageViewDownload)).dismiss();
 		assertEquals(2, consumptions(user));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shadowOf(main).clickMenuItem(R.id.action_cache));
-		assertTrue(AppTestSupport.startNext(main) instanceof DownloadActivity);
-		((NavigationView) main.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(R.id.navigationView_item_download, 0);
-		final Activity downloads = AppTestSupport.startNext(main);
+		assertTrue(startNext(main) instanceof DownloadActivity);
+		final Activity downloads = fromDrawer(main, R.id.navigationView_item_download);
 		assertTrue(downloads instanceof DownloadActivity);
 		final ListView list = (ListView) downloads.findViewById(R.id.loadMoreListView);
-		LookDetailsTest.waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return list.getAdapter() != null && list.getChildCount() > 3;
 			}
-		});
-		System.out.println("screen: " + AppTestSupport.snapshot(downloads, "4-downloads"));
-		assertEquals("魔法书屋", LookDetailsTest.text(list.getChildAt(1), R.id.textViewName));
-		assertEquals("晨雾山谷", LookDetailsTest.text(list.getChildAt(2), R.id.textViewName));
+		}));
+		System.out.println("screen: " + snapshot(downloads, "4-downloads"));
+		assertEquals("魔法书屋", text(list.getChildAt(1), R.id.textViewName));
+		assertEquals("晨雾山谷", text(list.getChildAt(2), R.id.textViewName));
 
 		list.getChildAt(1).findViewById(R.id.relativeLayout).performClick();
-		Activity details = AppTestSupport.startNext(downloads);
+		Activity details = startNext(downloads);
 		assertTrue(details instanceof LookDetailsActivity);
 		assertEquals("m12", details.getIntent().getStringExtra("movie_id"));
 	}

@@ -1,23 +1,17 @@
 package com.my.lovebestapplication;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.my.model.User;
-import com.my.modelhttpfunctions.httpthread.UploadFileTool;
 import com.my.utils.HttpConnectTool;
-import com.my.utils.VolleyManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,89 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LookDetailsTest
 {
-	private static final AtomicInteger users = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
-
 	@Before
 	public void setUp() throws Exception
 	{
-		AppTestSupport.prepareHost();
-		newStart();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		newStart();
-	}
-
-	/**
-	 * Forgets what the app keeps in statics between tests, as a new start of the app would: the
-	 * login and the Volley queue (replies a test left undelivered on the main looper would hold
-	 * back later requests to the same URLs).
-	 */
-	static void newStart() throws Exception
-	{
-		TheApplication.user = null;
-		Field field = VolleyManager.class.getDeclaredField("volleyManager");
-		field.setAccessible(true);
-		if (field.get(null) != null)
-		{
-			((VolleyManager) field.get(null)).getRequestQueue().stop();
-			field.set(null, null);
-		}
-	}
-
-	/** A form POST to the stub server as the given user (null: a visitor); the JSON reply. */
-	static JsonObject post(String path, User as, String... keysAndValues) throws Exception
-	{
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpConnectTool.nodejsRootUrl + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("loginuserid", as == null ? "visitor" : as.get_id());
-		c.setRequestProperty("loginkey", as == null ? "visitor" : as.getLoginKey());
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-		{
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-		}
-		OutputStream out = c.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-	}
-
-	/**
-	 * Registers a new user (0 gold) and logs the app in as it; withGold: the user uploads a
-	 * wallpaper first, as the upload screen does, for 20 gold.
-	 */
-	static User newUser(boolean withGold) throws Exception
-	{
-		String phone = String.format("137%08d", users.incrementAndGet());
-		User user = new Gson().fromJson(post(HttpConnectTool.registActivity_registByPhone, null, "countryPhoneCode", "+86",
-				"phoneNumber", phone, "password", "123456", "userName", "测试" + phone, "machineInformation", "test").get("user"), User.class);
-		if (withGold)
-		{
-			File png = File.createTempFile("upload", ".png");
-			InputStream in = new URL(HttpConnectTool.ngnixRootUrl + "/tall_1.png").openStream();
-			FileOutputStream out = new FileOutputStream(png);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-			out.close();
-			in.close();
-			String reply = UploadFileTool.uploadFiles(user.get_id(), user.getLoginKey(),
-					new String[] { "movieType_id", "name", "feature", "describe", "needGold", "previewWidth", "previewHeight" },
-					new String[] { "t5", "上传" + phone, "简约", "测试上传", "0", "100", "100" },
-					new String[] { "filePreview", "fileMovie" }, new String[] { png.getPath(), png.getPath() },
-					(HttpURLConnection) new URL(HttpConnectTool.nodejsRootUrl + HttpConnectTool.uploadActivity_uploadMovie).openConnection());
-			assertTrue(reply, reply.contains("\"movie\""));
-		}
-		TheApplication.setAndwriteUser(RuntimeEnvironment.getApplication(), user);
-		return user;
+		prepareHost();
 	}
 
 	/** What the server now says about a wallpaper (opening it counts a click). */
 	static JsonObject movie(String movieId) throws Exception
 	{
-		return post(HttpConnectTool.lookDetailsActivity_getMovieByIdWithAddClickCounts, null, "movie_id", movieId).getAsJsonObject("movie");
+		return post(null, HttpConnectTool.lookDetailsActivity_getMovieByIdWithAddClickCounts, "movie_id", movieId).getAsJsonObject("movie");
 	}
 
 	/** Opens a wallpaper's details as the feeds do and waits for them. */
@@ -145,42 +57,15 @@ public class LookDetailsTest
 		intent.putExtra("movie_id", movieId);
 		intent.putExtra("movie_name", movieName);
 		final LookDetailsActivity activity = Robolectric.buildActivity(LookDetailsActivity.class, intent).setup().get();
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return ((TextView) activity.findViewById(R.id.textViewDescribe)).length() > 0;
 			}
-		}, 10000));
+		}));
 		return activity;
-	}
-
-	static void waitUntil(Callable<Boolean> condition) throws Exception
-	{
-		assertTrue(AppTestSupport.waitFor(condition, 10000));
-	}
-
-	static void waitForToast(final String text) throws Exception
-	{
-		waitUntil(new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				return ShadowToast.showedToast(text);
-			}
-		});
-	}
-
-	static String text(android.app.Activity activity, int id)
-	{
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Every text shown in a view tree, in order. */
@@ -219,7 +104,7 @@ public class LookDetailsTest
 
 	static void comment(User user, String movieId, String content) throws Exception
 	{
-		assertEquals("#评论成功#", post(HttpConnectTool.lookDetailsActivity_sendComment, user, "target_id", movieId, "content", content).get("result").getAsString());
+		assertEquals("#评论成功#", post(user, HttpConnectTool.lookDetailsActivity_sendComment, "target_id", movieId, "content", content).get("result").getAsString());
 	}
 
 	@Test
@@ -227,7 +112,7 @@ public class LookDetailsTest
 	{
 		long before = movie("m05").get("clickCounts").getAsLong();
 		LookDetailsActivity activity = open("m05", "蓝色海湾");
-		System.out.println("screen: " + AppTestSupport.snapshot(activity, "4-details"));
+		System.out.println("screen: " + snapshot(activity, "4-details"));
 		assertEquals("蓝色海湾", text(activity, R.id.textViewTitle));
 		assertEquals("清澈的海湾", text(activity, R.id.textViewDescribe));
 		assertEquals("1", text(activity, R.id.textViewNeedGold));
@@ -239,19 +124,19 @@ public class LookDetailsTest
 	@Test
 	public void commentsShowNewestFirstAndTheAvatarOpensTheWriter() throws Exception
 	{
-		User writer = newUser(false);
+		User writer = logIn(register());
 		comment(writer, "m13", "第一条评论");
 		comment(writer, "m13", "第二条评论");
 		final LookDetailsActivity activity = open("m13", "橘猫午睡");
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return commentCount(activity) > 0 && row(activity, 0) != null;
 			}
-		});
-		System.out.println("screen: " + AppTestSupport.snapshot(activity, "4-comments"));
+		}));
+		System.out.println("screen: " + snapshot(activity, "4-comments"));
 		View first = row(activity, 0);
 		assertEquals("第二条评论", text(first, R.id.textViewContent));
 		assertEquals(writer.getUserName(), text(first, R.id.textViewUserName));
@@ -268,14 +153,14 @@ public class LookDetailsTest
 	@Test
 	public void aWrittenCommentIsListedFirst() throws Exception
 	{
-		newUser(false);
+		logIn(register());
 		final LookDetailsActivity activity = open("m16", "兔子草地");
 		activity.findViewById(R.id.buttonComment).performClick();
 		final View panel = activity.findViewById(R.id.relativeLayoutSendComment);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		((TextView) activity.findViewById(R.id.editTextComment)).setText("小兔子真可爱");
 		activity.findViewById(R.id.textViewSend).performClick();
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
@@ -283,129 +168,128 @@ public class LookDetailsTest
 				return panel.getVisibility() == View.INVISIBLE && row(activity, 0) != null
 						&& "小兔子真可爱".equals(text(row(activity, 0), R.id.textViewContent));
 			}
-		});
-		JsonArray stored = post(HttpConnectTool.lookDetailsActivity_getCommentInit, null, "movie_id", "m16").getAsJsonArray("comments");
+		}));
+		JsonArray stored = post(null, HttpConnectTool.lookDetailsActivity_getCommentInit, "movie_id", "m16").getAsJsonArray("comments");
 		assertEquals("小兔子真可爱", stored.get(0).getAsJsonObject().get("content").getAsString());
 	}
 
 	@Test
 	public void aPraiseShowsTheNewCountOnARowWhileTheHeaderIsScrolledAway() throws Exception
 	{
-		User writer = newUser(false);
+		User writer = logIn(register());
 		for (int i = 0; i < 10; i++)
 		{
 			comment(writer, "m24", "站台评论" + i);
 		}
 		final LookDetailsActivity activity = open("m24", "地铁站台");
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return commentCount(activity) == 10;
 			}
-		});
+		}));
 		comments(activity).setSelection(2);
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return comments(activity).getFirstVisiblePosition() == 2;
 			}
-		});
+		}));
 		final View top = row(activity, 1);
 		assertEquals("站台评论8", text(top, R.id.textViewContent));
 		top.findViewById(R.id.imageViewPraise).performClick();
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return "1".equals(text(top, R.id.textViewPraiseCounts));
 			}
-		});
-		JsonArray stored = post(HttpConnectTool.lookDetailsActivity_getCommentInit, null, "movie_id", "m24").getAsJsonArray("comments");
+		}));
+		JsonArray stored = post(null, HttpConnectTool.lookDetailsActivity_getCommentInit, "movie_id", "m24").getAsJsonArray("comments");
 		assertEquals(1, stored.get(1).getAsJsonObject().get("praiseCounts").getAsLong());
 	}
 
 	@Test
 	public void collectTogglesAndTheDrawerListsTheCollection() throws Exception
 	{
-		User user = newUser(false);
+		User user = logIn(register());
 		final LookDetailsActivity activity = open("m21", "摩天大楼");
 		activity.findViewById(R.id.imageViewCollection).performClick();
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return "已收藏".equals(text(activity, R.id.textViewCollection));
 			}
-		});
+		}));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((NavigationView) main.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(R.id.navigationView_item_collection, 0);
-		final android.app.Activity collection = AppTestSupport.startNext(main);
+		final android.app.Activity collection = fromDrawer(main, R.id.navigationView_item_collection);
 		assertTrue(collection instanceof CollectionActivity);
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return texts(collection.findViewById(R.id.baseRecyclerViewFromFrameLayout)).contains("摩天大楼");
 			}
-		});
-		System.out.println("screen: " + AppTestSupport.snapshot(collection, "4-collection"));
+		}));
+		System.out.println("screen: " + snapshot(collection, "4-collection"));
 
 		activity.findViewById(R.id.imageViewCollection).performClick();
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return "收藏".equals(text(activity, R.id.textViewCollection));
 			}
-		});
-		assertEquals(0, post(HttpConnectTool.collectionActivity_getCollectionInit, user).getAsJsonArray("movies").size());
+		}));
+		assertEquals(0, post(user, HttpConnectTool.collectionActivity_getCollectionInit).getAsJsonArray("movies").size());
 	}
 
 	@Test
 	public void commentPagingContinuesAfterTheLastId() throws Exception
 	{
-		User writer = newUser(false);
+		User writer = logIn(register());
 		for (int i = 0; i < 27; i++)
 		{
 			comment(writer, "m20", "街道评论" + i);
 		}
 		final LookDetailsActivity activity = open("m20", "雨后街道");
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return commentCount(activity) == 25;
 			}
-		});
+		}));
 		final ListView list = comments(activity);
 		list.smoothScrollToPosition(list.getCount() - 1);
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return commentCount(activity) == 27;
 			}
-		});
+		}));
 		list.setSelection(list.getCount() - 1);
-		waitUntil(new Callable<Boolean>()
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return row(activity, 26) != null;
 			}
-		});
+		}));
 		assertEquals("街道评论1", text(row(activity, 25), R.id.textViewContent));
 		assertEquals("街道评论0", text(row(activity, 26), R.id.textViewContent));
 	}
@@ -417,20 +301,20 @@ public class LookDetailsTest
 		activity.findViewById(R.id.buttonComment).performClick();
 		((TextView) activity.findViewById(R.id.editTextComment)).setText("游客评论");
 		activity.findViewById(R.id.textViewSend).performClick();
-		waitForToast("请先登录");
+		assertTrue(waitForToast("请先登录"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayoutSendComment).getVisibility());
-		assertEquals(0, post(HttpConnectTool.lookDetailsActivity_getCommentInit, null, "movie_id", "m23").getAsJsonArray("comments").size());
+		assertEquals(0, post(null, HttpConnectTool.lookDetailsActivity_getCommentInit, "movie_id", "m23").getAsJsonArray("comments").size());
 
 		ShadowToast.reset();
 		activity.findViewById(R.id.imageViewCollection).performClick();
-		waitForToast("请先登录");
+		assertTrue(waitForToast("请先登录"));
 		assertEquals("收藏", text(activity, R.id.textViewCollection));
 
 		ShadowToast.reset();
 		long downloads = movie("m23").get("downloadCounts").getAsLong();
 		activity.findViewById(R.id.imageViewDownload).performClick();
-		waitForToast("请先登录");
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertTrue(waitForToast("请先登录"));
+		assertNull(popup());
 		assertEquals(downloads, movie("m23").get("downloadCounts").getAsLong());
 	}
 }

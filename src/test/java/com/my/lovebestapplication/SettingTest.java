@@ -6,7 +6,6 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.my.model.localgson.Setting;
 import com.my.utils.FileTool;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +37,7 @@ public class SettingTest
 	@Before
 	public void setUp() throws Exception
 	{
-		UploadTest.prepare();
+		prepareHost();
 	}
 
 	/** What the app's PackageManager reports as its versionName from now on. */
@@ -46,21 +46,16 @@ public class SettingTest
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = versionName;
 	}
 
-	private static String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void autoVersionCheckIsSavedAndMainActivityFollowsIt() throws Exception
 	{
 		appVersionName("0.9");
-		Activity main = UploadTest.start(MainActivity.class).get();
-		PopupWindow update = UploadTest.popup("版本检测", 10000);
+		Activity main = start(MainActivity.class).get();
+		PopupWindow update = popup("版本检测", 10000);
 		assertTrue("checked by default at start", update != null);
 		update.getContentView().findViewById(R.id.textViewCancel).performClick();
 		shadowOf(main).clickMenuItem(R.id.action_setting);
-		Activity settings = AppTestSupport.startNext(main);
+		Activity settings = startNext(main);
 		CheckBox auto = (CheckBox) settings.findViewById(R.id.checkBoxAutoFindNewVersion);
 		assertTrue(auto.isChecked());
 		assertEquals("每次启动自动检测新版本", text(settings, R.id.textViewAutoFindNewVersionContent));
@@ -68,28 +63,28 @@ public class SettingTest
 		assertEquals("每次启动不自动检测新版本", text(settings, R.id.textViewAutoFindNewVersionContent));
 		TheApplication.setting = null;
 		assertFalse(TheApplication.getSetting(settings).isAutoDetectionVersion());
-		UploadTest.start(MainActivity.class);
-		assertNull("no check at start", UploadTest.popup("版本检测", 2000));
+		start(MainActivity.class);
+		assertNull("no check at start", popup("版本检测", 2000));
 
 		auto.performClick();
 		TheApplication.setting = null;
 		assertTrue(TheApplication.getSetting(settings).isAutoDetectionVersion());
-		UploadTest.start(MainActivity.class);
-		assertTrue(UploadTest.popup("版本检测", 10000) != null);
+		start(MainActivity.class);
+		assertTrue(popup("版本检测", 10000) != null);
 	}
 
 	@Test
 	public void versionCheckSameVersionSaysSoADifferentOneOffersTheDownload() throws Exception
 	{
-		Activity settings = UploadTest.start(SettingActivity.class).get();
+		Activity settings = start(SettingActivity.class).get();
 		assertEquals("当前版本:v1.0", text(settings, R.id.textViewDetectionVersionContent));
 		settings.findViewById(R.id.relativeLayoutDetectionVersion).performClick();
-		assertTrue(UploadTest.waitForToast("当前已是最新版本"));
+		assertTrue(waitForToast("当前已是最新版本"));
 
 		appVersionName("0.9");
 		settings.findViewById(R.id.relativeLayoutDetectionVersion).performClick();
-		PopupWindow update = UploadTest.popup("版本检测", 10000);
-		assertEquals("检测到新版本,是否更新?", ((TextView) update.getContentView().findViewById(R.id.textViewTips)).getText().toString());
+		PopupWindow update = popup("版本检测", 10000);
+		assertEquals("检测到新版本,是否更新?", text(update.getContentView(), R.id.textViewTips));
 		update.getContentView().findViewById(R.id.textViewOk).performClick();
 		Intent view = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -103,8 +98,8 @@ public class SettingTest
 		FileOutputStream out = new FileOutputStream(new File(FileTool.getPathDownload(), "a.jpg"));
 		out.write(new byte[2048]);
 		out.close();
-		Activity main = UploadTest.start(MainActivity.class).get();
-		Activity settings = UploadTest.fromDrawer(main, R.id.navigationView_item_settingsandhelp);
+		Activity main = start(MainActivity.class).get();
+		Activity settings = fromDrawer(main, R.id.navigationView_item_settingsandhelp);
 		assertEquals("当前占用缓存2.00KB", text(settings, R.id.textViewCacheUseContent));
 
 		settings.findViewById(R.id.textViewCacheUseClear).performClick();
@@ -117,15 +112,15 @@ public class SettingTest
 	@Test
 	public void resetDeletesTheAppsDataWithTheLoginAndClosesTheApp() throws Exception
 	{
-		UploadTest.loginNewUser();
+		logIn(register());
 		Setting night = new Setting();
 		night.setSkin(1);
 		TheApplication.setAndwriteSetting(RuntimeEnvironment.getApplication(), night);
 		assertEquals("login true, setting true", stored());
-		Activity main = UploadTest.start(MainActivity.class).get();
-		Activity settings = UploadTest.fromDrawer(main, R.id.navigationView_item_settingsandhelp);
+		Activity main = start(MainActivity.class).get();
+		Activity settings = fromDrawer(main, R.id.navigationView_item_settingsandhelp);
 		settings.findViewById(R.id.relativeLayoutInit).performClick();
-		UploadTest.popup("初始化", 1000).getContentView().findViewById(R.id.textViewOk).performClick();
+		popup("初始化", 1000).getContentView().findViewById(R.id.textViewOk).performClick();
 
 		assertTrue(main.isFinishing() && settings.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -143,12 +138,12 @@ public class SettingTest
 	@Test
 	public void backOnMainActivityAsksAndOkClosesEveryScreen() throws Exception
 	{
-		Activity main = UploadTest.start(MainActivity.class).get();
+		Activity main = start(MainActivity.class).get();
 		shadowOf(main).clickMenuItem(R.id.action_setting);
-		Activity settings = AppTestSupport.startNext(main);
+		Activity settings = startNext(main);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		PopupWindow exit = UploadTest.popup("退出程序", 1000);
-		assertEquals("确认退出程序吗?", ((TextView) exit.getContentView().findViewById(R.id.textViewTips)).getText().toString());
+		PopupWindow exit = popup("退出程序", 1000);
+		assertEquals("确认退出程序吗?", text(exit.getContentView(), R.id.textViewTips));
 		assertFalse(main.isFinishing());
 		exit.getContentView().findViewById(R.id.textViewOk).performClick();
 		assertTrue(main.isFinishing() && settings.isFinishing());

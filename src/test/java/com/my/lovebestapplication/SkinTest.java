@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.my.model.User;
 import com.my.model.localgson.Setting;
-import com.my.modelhttpfunctions.httpthread.UploadFileTool;
 import com.my.utils.HttpConnectTool;
 
 import org.junit.Before;
@@ -24,10 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +38,7 @@ public class SkinTest
 	@Before
 	public void setUp() throws Exception
 	{
-		UploadTest.prepare();
+		prepareHost();
 	}
 
 	/** Starts the activity the given one asked for, keeping its controller (recreate() needs it). */
@@ -55,8 +51,8 @@ public class SkinTest
 
 	private static ActivityController<Activity> openSkinsFromDrawer() throws Exception
 	{
-		Activity main = UploadTest.start(MainActivity.class).get();
-		((NavigationView) main.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(R.id.navigationView_item_theme, 0);
+		Activity main = start(MainActivity.class).get();
+		drawerItem(main, R.id.navigationView_item_theme);
 		return startNext(main);
 	}
 
@@ -78,24 +74,14 @@ public class SkinTest
 
 	private static String button(Activity skins, int skin)
 	{
-		return ((Button) skins.findViewById(BUTTONS[skin - 1])).getText().toString();
-	}
-
-	/** Gives the user 20 gold the way the server pays it: for an upload (sent with the app's multipart tool). */
-	private static void earnTwentyGold(User user) throws Exception
-	{
-		String picture = UploadTest.pictureOnSdcard("tall_1.png").getPath();
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpConnectTool.nodejsRootUrl + HttpConnectTool.uploadActivity_uploadMovie).openConnection();
-		String reply = UploadFileTool.uploadFiles(user.get_id(), user.getLoginKey(), new String[] { "movieType_id", "name", "needGold", "previewWidth", "previewHeight" },
-				new String[] { "t5", "皮肤测试", "0", "60", "100" }, new String[] { "filePreview", "fileMovie" }, new String[] { picture, picture }, c);
-		assertTrue(reply, reply.contains("\"movie\""));
+		return text(skins, BUTTONS[skin - 1]);
 	}
 
 	/** The user's gold and consumptions as the server holds them. */
 	private static String serverGoldAndConsumptions(User user) throws Exception
 	{
-		String gold = UploadTest.post(null, HttpConnectTool.otherUserInformationActivity_getUserInformation, "user_id", user.get_id()).getAsJsonObject("user").get("gold").getAsString();
-		JsonArray list = UploadTest.post(user, HttpConnectTool.consumptionActivity_getConsumptionInit).getAsJsonArray("consumptions");
+		String gold = userOnServer(user).get("gold").getAsString();
+		JsonArray list = post(user, HttpConnectTool.consumptionActivity_getConsumptionInit).getAsJsonArray("consumptions");
 		for (int i = 0; i < list.size(); i++)
 		{
 			gold += " " + list.get(i).getAsJsonObject().get("status").getAsString();
@@ -106,7 +92,7 @@ public class SkinTest
 	@Test
 	public void freeSkinIsSavedAndEveryScreenTakesItsColours() throws Exception
 	{
-		UploadTest.loginNewUser();
+		logIn(register());
 		ActivityController<Activity> skins = openSkinsFromDrawer();
 		assertEquals("使用中", button(skins.get(), 2));
 		assertEquals("使用", button(skins.get(), 1));
@@ -131,61 +117,61 @@ public class SkinTest
 	@Test
 	public void buyingASkinChargesFiveGoldAndUnlocksIt() throws Exception
 	{
-		User user = UploadTest.loginNewUser();
-		earnTwentyGold(user);
+		User user = logIn(register());
+		upload(user);
 		ActivityController<Activity> skins = openSkinsFromDrawer();
 		skins.get().findViewById(R.id.relativeLayout_3_girl).performClick();
-		assertTrue(UploadTest.waitForText((TextView) skins.get().findViewById(R.id.button_3_girl), "使用"));
+		assertTrue(waitForText((TextView) skins.get().findViewById(R.id.button_3_girl), "使用"));
 		assertEquals("已购买", skins.get().findViewById(R.id.relativeLayout_3_girl).getTag());
-		assertTrue("the app logs in again for the new gold", AppTestSupport.waitFor(new Callable<Boolean>()
+		assertTrue("the app logs in again for the new gold", waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return TheApplication.user.getGold() == 15;
 			}
-		}, 10000));
+		}));
 		assertEquals("15 少女", serverGoldAndConsumptions(TheApplication.user));
 
 		skins.get().findViewById(R.id.imageViewBack).performClick();
 		Activity main = AppTestSupport.startNext(skins.get());
-		assertEquals("the gold shown drops", "15", UploadTest.drawerGold(main).getText().toString());
+		assertEquals("the gold shown drops", "15", text(header(main, R.id.textViewGoldCount)));
 	}
 
 	@Test
 	public void aSkinBoughtOnceIsUnlockedLaterAndNotChargedAgain() throws Exception
 	{
-		User user = UploadTest.loginNewUser();
-		earnTwentyGold(user);
-		assertEquals("#购买成功#", UploadTest.post(user, HttpConnectTool.switchSkinActivity_skinConsumption, "status", "早苗").get("result").getAsString());
-		ActivityController<SwitchSkinActivity> skins = UploadTest.start(SwitchSkinActivity.class);
-		assertTrue("unlocked by switchSkinActivity_getSkin", UploadTest.waitForText((TextView) skins.get().findViewById(R.id.button_5_seedling), "使用"));
+		User user = logIn(register());
+		upload(user);
+		assertEquals("#购买成功#", post(user, HttpConnectTool.switchSkinActivity_skinConsumption, "status", "早苗").get("result").getAsString());
+		ActivityController<SwitchSkinActivity> skins = start(SwitchSkinActivity.class);
+		assertTrue("unlocked by switchSkinActivity_getSkin", waitForText((TextView) skins.get().findViewById(R.id.button_5_seedling), "使用"));
 
 		skins.get().findViewById(R.id.relativeLayout_5_seedling).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, savedSkin());
-		assertTrue(UploadTest.waitForText((TextView) skins.get().findViewById(R.id.button_5_seedling), "使用中"));
+		assertTrue(waitForText((TextView) skins.get().findViewById(R.id.button_5_seedling), "使用中"));
 		assertEquals(skins.get().getResources().getColor(R.color.skin5_primary), colorPrimary(skins.get()));
 		assertEquals("15 早苗", serverGoldAndConsumptions(user));
-		assertEquals("您已购买过该皮肤", UploadTest.post(user, HttpConnectTool.switchSkinActivity_skinConsumption, "status", "早苗").get("result").getAsString());
+		assertEquals("您已购买过该皮肤", post(user, HttpConnectTool.switchSkinActivity_skinConsumption, "status", "早苗").get("result").getAsString());
 		assertEquals("15 早苗", serverGoldAndConsumptions(user));
 	}
 
 	/** Opens the skin screen, waits for its purchase list, taps the locked 姨妈 row and checks it stays locked. */
 	private static void tapLockedSkin(String toast) throws Exception
 	{
-		final SwitchSkinActivity skins = UploadTest.start(SwitchSkinActivity.class).get();
-		assertTrue(AppTestSupport.waitFor(new Callable<Boolean>()
+		final SwitchSkinActivity skins = start(SwitchSkinActivity.class).get();
+		assertTrue(waitFor(new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
 				return !skins.progressDialog.isShowing();
 			}
-		}, 10000));
+		}));
 		ShadowToast.reset();
 		skins.findViewById(R.id.relativeLayout_4_aunt).performClick();
-		assertTrue(UploadTest.waitForToast(toast));
+		assertTrue(waitForToast(toast));
 		assertEquals("5优币", button(skins, 4));
 		assertEquals("未购买", skins.findViewById(R.id.relativeLayout_4_aunt).getTag());
 		assertEquals(0, savedSkin());
@@ -195,7 +181,7 @@ public class SkinTest
 	public void aVisitorOrAUserShortOfGoldGetsTheServersTextAndNothingIsCharged() throws Exception
 	{
 		tapLockedSkin("请先登录");
-		User user = UploadTest.loginNewUser();
+		User user = logIn(register());
 		tapLockedSkin("优币不足,购买皮肤需要5优币");
 		assertEquals("0", serverGoldAndConsumptions(user));
 	}
@@ -203,11 +189,11 @@ public class SkinTest
 	@Test
 	public void nightDaySwitchInTheDrawerHeader() throws Exception
 	{
-		ActivityController<MainActivity> main = UploadTest.start(MainActivity.class);
+		ActivityController<MainActivity> main = start(MainActivity.class);
 		int[] colors = { R.color.skin1_primary, R.color.skin2_primary };
 		for (int skin = 1; skin <= 2; skin++)
 		{
-			((NavigationView) main.get().findViewById(R.id.navigationview)).getHeaderView(0).findViewById(R.id.imageViewSwitchSkin).performClick();
+			header(main.get(), R.id.imageViewSwitchSkin).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(skin, savedSkin());
 			assertEquals(main.get().getResources().getColor(colors[skin - 1]), colorPrimary(main.get()));

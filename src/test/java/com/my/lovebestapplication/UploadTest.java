@@ -4,26 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.my.model.User;
 import com.my.utils.HttpConnectTool;
-import com.my.utils.VolleyManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -35,18 +28,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
+import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 1: uploading a wallpaper from the drawer, and the upload's field checks. The
- * helpers here serve SkinTest and SettingTest too. Legacy graphics (the default): NATIVE's
- * BitmapFactory.decodeFile needs the JVM flag --add-opens java.base/java.io=ALL-UNNAMED.
+ * Issue 6, job 1: uploading a wallpaper from the drawer, and the upload's field checks. Legacy
+ * graphics (the default): NATIVE's BitmapFactory.decodeFile needs the JVM flag
+ * --add-opens java.base/java.io=ALL-UNNAMED.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,87 +47,7 @@ public class UploadTest
 	@Before
 	public void setUp() throws Exception
 	{
-		prepare();
-	}
-
-	/**
-	 * prepareHost, and drops the auto login that this test's TheApplication.onCreate sent for the
-	 * user an earlier test left in the static field (in a real process that field starts empty).
-	 */
-	static void prepare() throws Exception
-	{
-		AppTestSupport.prepareHost();
-		VolleyManager.getInstance(RuntimeEnvironment.getApplication()).cancelPendingRequests("TheApplication");
-	}
-
-	/** POSTs a form to the stub server as the given user ("visitor" when null) and returns the reply. */
-	static JsonObject post(User as, String path, String... keysAndValues) throws Exception
-	{
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-		{
-			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpConnectTool.nodejsRootUrl + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("loginuserid", as == null ? "visitor" : as.get_id());
-		c.setRequestProperty("loginkey", as == null ? "visitor" : as.getLoginKey());
-		OutputStream out = c.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		return new Gson().fromJson(new String(read(c.getInputStream()), "UTF-8"), JsonObject.class);
-	}
-
-	/** Registers a new user (0 gold) on the server and stores its login as the app does. */
-	static User loginNewUser() throws Exception
-	{
-		String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
-		JsonObject reply = post(null, HttpConnectTool.registActivity_registByPhone, "countryPhoneCode", "86", "phoneNumber", phone, "password", "pw" + phone, "userName", "u" + phone, "machineInformation", "test");
-		User user = new Gson().fromJson(reply.get("user"), User.class);
-		TheApplication.setAndwriteUser(RuntimeEnvironment.getApplication(), user);
-		return user;
-	}
-
-	/** Taps the drawer item of MainActivity and starts what it asked for. */
-	static Activity fromDrawer(Activity main, int item) throws Exception
-	{
-		((NavigationView) main.findViewById(R.id.navigationview)).getMenu().performIdentifierAction(item, 0);
-		return AppTestSupport.startNext(main);
-	}
-
-	static TextView drawerGold(Activity main)
-	{
-		return (TextView) ((NavigationView) main.findViewById(R.id.navigationview)).getHeaderView(0).findViewById(R.id.textViewGoldCount);
-	}
-
-	/** Starts the activity with the plain Intent the app uses for it. */
-	static <T extends Activity> ActivityController<T> start(Class<T> type)
-	{
-		return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-	}
-
-	static boolean waitForToast(final String text) throws Exception
-	{
-		return AppTestSupport.waitFor(new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 10000);
-	}
-
-	static boolean waitForText(final TextView view, final String text) throws Exception
-	{
-		return AppTestSupport.waitFor(new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				return text.equals(view.getText().toString());
-			}
-		}, 10000);
+		prepareHost();
 	}
 
 	static byte[] read(InputStream in) throws Exception
@@ -171,41 +83,21 @@ public class UploadTest
 		shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(pictureOnSdcard(seedFile)));
 	}
 
-	/** The showing popup whose title is the given text, after waiting up to the given time; null when none shows. */
-	static PopupWindow popup(final String title, long millis) throws Exception
-	{
-		final PopupWindow[] found = new PopupWindow[1];
-		AppTestSupport.waitFor(new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-				if (p != null && p.isShowing() && title.equals(((TextView) p.getContentView().findViewById(R.id.textViewTopTitle)).getText().toString()))
-				{
-					found[0] = p;
-				}
-				return found[0] != null;
-			}
-		}, millis);
-		return found[0];
-	}
-
 	/** Taps the type row and picks the type at that place in the "壁纸分类" popup. */
 	private static void pickType(Activity upload, int index, String name) throws Exception
 	{
 		upload.findViewById(R.id.relativeLayoutType).performClick();
 		View row = ((ListView) popup("壁纸分类", 10000).getContentView().findViewById(R.id.listView)).getChildAt(index);
-		assertEquals(name, ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
+		assertEquals(name, text(row, R.id.textViewName));
 		row.performClick();
 	}
 
 	@Test
 	public void uploadStoresTheWallpaperInItsTypeAndRewardsTheUploader() throws Exception
 	{
-		User user = loginNewUser();
+		User user = logIn(register());
 		Activity main = start(MainActivity.class).get();
-		TextView gold = drawerGold(main);
+		TextView gold = (TextView) header(main, R.id.textViewGoldCount);
 		assertEquals("0", gold.getText().toString());
 		Activity upload = fromDrawer(main, R.id.navigationView_item_upload);
 		assertTrue(upload instanceof UploadActivity);
