@@ -843,13 +843,15 @@ public class LookDetailsActivity extends BaseActivity {
     /**
      * 设置壁纸
      */
-    private void setTheWallpaper(String filePath){
+    private boolean setTheWallpaper(String filePath){
         WallpaperManager wm = WallpaperManager.getInstance(this);
-        try {
-            // An IOException, including a missing file, is only logged.
-            wm.setStream(new FileInputStream(filePath));
+        try (FileInputStream fileInputStream = new FileInputStream(filePath)) {
+            wm.setStream(fileInputStream);
+            return true;
         } catch (IOException e) {
+            // An IOException, including a missing file, means the wallpaper was not set.
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -859,9 +861,9 @@ public class LookDetailsActivity extends BaseActivity {
      */
     private void setWallpaper(String filePath){
 
-        setTheWallpaper(filePath);
-
-        if (BuildModelHelp.isMIUI()) {
+        if (!setTheWallpaper(filePath)) {
+            Toast.makeText(this, "壁纸设置失败", Toast.LENGTH_SHORT).show();
+        } else if (BuildModelHelp.isMIUI()) {
 
             //MIUI系统下延时再设置一次壁纸
             Message message = new Message();

@@ -214,6 +214,7 @@ public class OtherUserInformationActivity extends BaseActivity {
         //获取经验条,设置宽度
         ViewGroup.LayoutParams layoutParams = frameLayoutLevelBar.getLayoutParams();
         layoutParams.width = levelBarWidth;
+        frameLayoutLevelBar.setLayoutParams(layoutParams);
     }
 
     public void reSetUserMessage(){

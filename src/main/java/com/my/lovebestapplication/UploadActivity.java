@@ -188,17 +188,17 @@ public class UploadActivity extends BaseActivity {
 					String needGold = editTextNeedGoldContent.getText().toString();
 					int gold = 0;
 					try {
-						// Text that does not parse as an int leaves gold at 0, so it passes the
-						// limit check below. The raw text needGold is what gets sent, not gold.
+						// The raw text needGold is what gets sent, not gold.
 						gold = Integer.parseInt(needGold);
 					} catch (Exception e) {
+						// Digits too many for an int are over the limit too.
+						gold = Integer.MAX_VALUE;
 					}
 					if (gold > 10) {
 						Toast.makeText(UploadActivity.this, "售价不能超过10优币", Toast.LENGTH_LONG).show();
 					} else {
-						// previewWidth and previewHeight are read from the movie file's bitmap,
-						// not from the saved preview copy.
-						int[] res = FileTool.getBitmapWidthAndHeight(uploadMoviePath);
+						// previewWidth and previewHeight are read from the saved preview copy.
+						int[] res = FileTool.getBitmapWidthAndHeight(uploadPreviewPath);
 						// names and values are parallel arrays; entry i of one pairs with entry i
 						// of the other. Keep the order of the two in step.
 						String[] names = new String[] { "movieType_id", "name", "feature", "describe", "needGold", "previewWidth", "previewHeight" };
@@ -368,6 +368,11 @@ public class UploadActivity extends BaseActivity {
 		/* 取得相片后返回本画面 */
 		if (requestCode == PREVIEW_INTENT_REQUEST && resultCode == RESULT_OK && data != null) {
 			String theUploadPreviewPath = getPathFromGallery(data.getData());
+			// A picker that gives no file path leaves the preview as it was.
+			if (theUploadPreviewPath == null) {
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			// 得到了引用的路径，获取图片，加载到预览的地方，并用压缩后的图片上传
 			int activity_upload_imageViewPreview_width = (int) getResources().getDimension(R.dimen.activity_upload_imageViewPreview_width);
 			int activity_upload_imageViewPreview_height = (int) getResources().getDimension(R.dimen.activity_upload_imageViewPreview_height);
@@ -384,8 +389,9 @@ public class UploadActivity extends BaseActivity {
 		} else if (requestCode == MOVIE_INTENT_REQUEST && resultCode == RESULT_OK && data != null) {
 			uploadMoviePath = getPathFromGallery(data.getData());
 			textViewMovieContent.setText(uploadMoviePath);
-			validate[6] = true;
-			imageViewMovieOk.setVisibility(View.VISIBLE);
+			// A picker that gives no file path leaves no movie to upload.
+			validate[6] = uploadMoviePath != null;
+			imageViewMovieOk.setVisibility(validate[6] ? View.VISIBLE : View.INVISIBLE);
 		}
 		// Runs for every result, including a cancelled pick. A cancel leaves the earlier path and
 		// flag as they were.

@@ -265,6 +265,11 @@ public class UserInformationActivity_Edit extends BaseActivity{
         // overwriting the last pick, and uploaded under the form field "fileAvatar".
         if(requestCode== Gallery_INTENT_REQUEST&&resultCode==RESULT_OK&&data!=null){
             Bitmap bitmap= getBitmapFromGallery(data.getData());
+            // A picker that gives no readable file leaves the avatar as it was.
+            if(bitmap==null){
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
             String path= FileTool.saveBitmapWithPNG(this,"avatar.png",bitmap);
             String[] fileNames=new String[]{"fileAvatar"};
             String[] filePaths=new String[]{path};
@@ -293,7 +298,8 @@ public class UserInformationActivity_Edit extends BaseActivity{
                 cursor=cr.query(uri, null, null, null, null);
                 cursor.moveToFirst();
                 // The DATA column holds the file path of the picked image. If the provider has no
-                // such column, this throws, the catch below logs it, and the method returns null.
+                // such column, this throws, the catch below logs it, and the method returns null,
+                // which onActivityResult skips.
                 int ii=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 String filename = cursor.getString(ii);
                 bitmap = FileTool.getCompressBitmapFromSdcard(filename, width, width);

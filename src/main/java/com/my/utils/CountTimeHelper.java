@@ -14,7 +14,7 @@ public class CountTimeHelper
 	private int countTime;
 
 	private boolean isOpenThread = false;
-	private boolean canRunThread = true;
+	private volatile boolean canRunThread = true;
 	private Thread countTimeThread = null;
 	//一共计时了多少次
 	private int counts = 0;
@@ -57,9 +57,9 @@ public class CountTimeHelper
 							if(onCountTimeListener != null)
 							{
 								onCountTimeListener.completeAllCountTime(counts, countTime, allTimes);
-								//等待计时，关闭计时线程
-								closeCountTimeThreadByWait();
 							}
+							//等待计时，关闭计时线程
+							closeCountTimeThreadByWait();
 						}
 						else
 						{
@@ -150,27 +150,26 @@ public class CountTimeHelper
 		@Override
 		public void run() 
 		{
-			// 单次计时用时（毫秒）
-			int timeCot = 0;
+			// 单次计时开始的时间（毫秒）
+			long timeBegin = System.currentTimeMillis();
 			while(canRunThread)
 			{
 				try
 				{
-					// 每1毫秒累加一次
+					// 每1毫秒检查一次
 					Thread.sleep(1L);
 				} 
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
 				}
-				timeCot++;
 				// 一次计时结束
-				if(timeCot >= countTime * 1000)
+				if(System.currentTimeMillis() - timeBegin >= countTime * 1000L)
 				{
 					Message msg = new Message();
 					msg.what = 0;
 					handler.sendMessage(msg);
-					timeCot = 0;
+					timeBegin += countTime * 1000L;
 				}
 			}
 		}

@@ -100,7 +100,9 @@ public class FileTool{
 		String pathDownload=getPathDownload();
 		String md5=MD5Tool.stringToMD5(lastUrl);
 		if(lastUrl!=null&&pathDownload!=null&&md5!=null){
-			String lastType=lastUrl.substring(lastUrl.lastIndexOf("."));
+			// 没有后缀名时不加后缀
+			int lastDot=lastUrl.lastIndexOf(".");
+			String lastType=lastDot>lastUrl.lastIndexOf("/")?lastUrl.substring(lastDot):"";
 			res=pathDownload+File.separator+md5+lastType;
 		}
 		return res;
@@ -114,9 +116,6 @@ public class FileTool{
 	public static void writeDataFromPathDownload(Context context,String lastFileName,String data,int isLockBuJiSuo){
 		String pathDownload=getPathDownload();
 		if(pathDownload!=null){
-			// lastFileName may hold subfolders, such as temp/x.txt, but no folders are created for
-			// them. A missing parent makes createNewFile throw, and the IOException is only
-			// printed.
 			String fileName=pathDownload+File.separator+lastFileName;
 			if(isLockBuJiSuo==1){
 				writeDataFromSdcardWithLock(fileName,data);
@@ -449,10 +448,7 @@ public class FileTool{
 			if(!fil.exists()){
 				fil.createNewFile();
 			}
-			// openFileOutput accepts only a bare name inside the app's private files folder. A
-			// name containing a path separator throws IllegalArgumentException, which is not
-			// caught here.
-			fileOutputStream=context.openFileOutput(fileName,Context.MODE_PRIVATE);
+			fileOutputStream=new FileOutputStream(fil);
 			byte[] buf=data.getBytes("UTF-8");//utf-8编码 防止中文乱码 -
 			fileOutputStream.write(buf);
 			fileOutputStream.flush();
@@ -479,7 +475,7 @@ public class FileTool{
 		FileInputStream fileInputStream=null;
 		String data=null;
 		try {
-			fileInputStream=context.openFileInput(fileName);
+			fileInputStream=new FileInputStream(fileName);
 			int length=fileInputStream.available();
 			byte[] buf=new byte[length];
 			fileInputStream.read(buf);
@@ -569,6 +565,7 @@ public class FileTool{
 		try {
 			File conFile = new File(fileName);//创建文件
 			if(!conFile.exists()){
+				conFile.getParentFile().mkdirs();//创建子文件夹
 				conFile.createNewFile();//创建文件
 			}
 			fileout = new FileOutputStream(conFile);//创建输出流对象
@@ -641,20 +638,22 @@ public class FileTool{
 		try {
 			File conFile = new File(fileName);//创建文件
 			if(!conFile.exists()){
+				conFile.getParentFile().mkdirs();//创建子文件夹
 				conFile.createNewFile();//创建文件
 			}
-			// Opening this stream empties an existing file at once, before any lock is tried, so a
-			// caller that fails to get the lock still finds the file empty.
-			fileout = new FileOutputStream(conFile);// 创建输出流对象  
+			// Opened for appending so the old contents stay until the lock is held; the file is
+			// emptied only then.
+			fileout = new FileOutputStream(conFile, true);// 创建输出流对象  
 			outChannel = fileout.getChannel();// 得到相应的管道  
 			int num = 0;//最多尝试封锁23次
 			boolean getLock = false;
 			// num runs from 0 to 22, so there are at most 23 attempts with a 222 ms sleep after
-			// each failure: 23 × 222 = 5106 ms of waiting in the worst case. Only an exception
-			// counts as a failed attempt; any returned value ends the loop.
+			// each failure: 23 × 222 = 5106 ms of waiting in the worst case. An exception or a
+			// null lock (held by another program) counts as a failed attempt.
 			while (num <= 22) {
 				try {
 					lock = outChannel.tryLock();// 尝试封锁文件  
+					if (lock == null) throw new IOException("文件锁被其他程序占用");
 					getLock = true;
 				} catch (Exception e) {
 					System.out.println("有其他线程在操作该文件无法获得文件锁...");
@@ -670,6 +669,7 @@ public class FileTool{
 				break;
 			}
 			if (getLock) {// 获得文件锁了
+				outChannel.truncate(0);// 清空旧内容
 				byte[] buf=data.getBytes("utf-8");//utf-8编码 防止中文乱码 -
 				fileout.write(buf);
 			}else{//没有得到文件锁
@@ -735,6 +735,7 @@ public class FileTool{
 				try {
 					// 尝试以共享锁封锁文件
 					lock = inChannel.tryLock(0, conFile.length(), true); //第一个参数为byte定位，第二个参数为字节长度
+					if (lock == null) throw new IOException("文件锁被其他程序占用");
 
 					getLock = true;
 				} catch (Exception e) {

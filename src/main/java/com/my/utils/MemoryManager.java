@@ -13,7 +13,7 @@ public class MemoryManager
 	private Application application;
 
 	private boolean isOpenThread = false;
-	private boolean canRunThread = true;
+	private volatile boolean canRunThread = true;
 	private Thread memoryThread = null;
 	
 	private Handler handler;

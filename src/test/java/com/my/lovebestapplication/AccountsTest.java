@@ -236,9 +236,16 @@ public class AccountsTest
 		logIn(u);
 		Activity main = start(MainActivity.class);
 		Activity edit = start(new Intent(main, UserInformationActivity_Edit.class));
+		String avatarUrl = TheApplication.user.getAvatarUrl();
 		click(edit, R.id.cardViewAvatar);
 		click(popup().getContentView(), R.id.linearLayoutGallery);
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(documentWithoutPath()));
+		assertFalse("a picker without a file path uploads nothing", waitFor(() -> !String.valueOf(avatarUrl).equals(String.valueOf(TheApplication.user.getAvatarUrl())), 1000));
+
+		click(edit, R.id.cardViewAvatar);
+		click(popup().getContentView(), R.id.linearLayoutGallery);
+		pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File picture = new File(Environment.getExternalStorageDirectory(), "picked.png");
 		Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -364,6 +371,9 @@ public class AccountsTest
 		Activity profile = next(follows);
 		assertTrue(profile instanceof OtherUserInformationActivity);
 		assertEquals(c.get_id(), profile.getIntent().getStringExtra("user_id"));
+		ListView list = (ListView) follows.findViewById(R.id.loadMoreListView);
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, rows.get(0), list);
+		assertEquals("a recycled row keeps no other user's signature", "", text(rows.get(0), R.id.textViewSignature));
 	}
 
 	@Test
@@ -457,6 +467,7 @@ public class AccountsTest
 		String countryPhoneCode = text(getCode, R.id.textViewCountryPhoneCode);
 		String phone = newPhone();
 		final Activity validate = validateScreen(getCode, phone);
+		long sentAt = System.currentTimeMillis();
 		final Button next = (Button) validate.findViewById(R.id.buttonNext);
 		final Button resend = (Button) validate.findViewById(R.id.buttonResendPhoneVerificationCode);
 		type(validate, R.id.editTextPhoneVerificationCode, "0000"); // the stand-in's codes are 1000..9999
@@ -467,6 +478,7 @@ public class AccountsTest
 
 		assertFalse(resend.isEnabled());
 		assertTrue("countdown over", waitFor(() -> resend.isEnabled(), 180000));
+		assertTrue("60 seconds on the clock", System.currentTimeMillis() - sentAt < 61500);
 		assertEquals("重发验证码", resend.getText().toString());
 		int sent = ShadowLog.getLogsForTag("SMSSDK").size();
 		resend.performClick();

@@ -1,11 +1,17 @@
 package com.my.lovebestapplication;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -277,6 +283,54 @@ public final class AppTestSupport
 				new String[] { "filePreview", "fileMovie" }, new String[] { png.getPath(), png.getPath() },
 				(HttpURLConnection) new URL(HttpConnectTool.nodejsRootUrl + HttpConnectTool.uploadActivity_uploadMovie).openConnection());
 		assertTrue(reply, reply != null && reply.contains("\"movie\""));
+	}
+
+	/** A picked document whose provider, as document pickers do, has no file path column. */
+	public static Uri documentWithoutPath()
+	{
+		Robolectric.setupContentProvider(Documents.class, "com.example.documents");
+		return Uri.parse("content://com.example.documents/document/7");
+	}
+
+	public static class Documents extends ContentProvider
+	{
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+		{
+			MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			cursor.addRow(new Object[] { "picked.png" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
 	}
 
 	/** Draws the activity's window into target/screens/name.png and returns the file. */

@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 
 import static com.my.lovebestapplication.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -71,6 +74,14 @@ public class SettingTest
 		assertTrue(TheApplication.getSetting(settings).isAutoDetectionVersion());
 		start(MainActivity.class);
 		assertTrue(popup("版本检测", 10000) != null);
+
+		FileChannel reader = new RandomAccessFile(new File(FileTool.getPathSetting(), TheApplication.setting_lastFileName), "rw").getChannel();
+		FileLock held = reader.lock();
+		auto.performClick(); // gives up after its 23 tries
+		held.release();
+		reader.close();
+		TheApplication.setting = null;
+		assertTrue("a write without the lock leaves the file whole", TheApplication.getSetting(settings).isAutoDetectionVersion());
 	}
 
 	@Test

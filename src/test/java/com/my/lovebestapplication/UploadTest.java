@@ -83,6 +83,13 @@ public class UploadTest
 		shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(pictureOnSdcard(seedFile)));
 	}
 
+	/** Taps a row and gives back a document without a file path. */
+	private static void pickDocument(Activity upload, int rowId)
+	{
+		upload.findViewById(rowId).performClick();
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(documentWithoutPath()));
+	}
+
 	/** Taps the type row and picks the type at that place in the "壁纸分类" popup. */
 	private static void pickType(Activity upload, int index, String name) throws Exception
 	{
@@ -109,7 +116,7 @@ public class UploadTest
 		((EditText) upload.findViewById(R.id.editTextDescribeContent)).setText("夜里的天空");
 		((EditText) upload.findViewById(R.id.editTextNeedGoldContent)).setText("3");
 		assertEquals(View.INVISIBLE, upload.findViewById(R.id.frameLayoutUpload).getVisibility());
-		pick(upload, R.id.relativeLayoutPreview, "tall_2.png");
+		pick(upload, R.id.relativeLayoutPreview, "wide_1.png");
 		pick(upload, R.id.relativeLayoutMovie, "tall_2.png");
 		for (int id : new int[] { R.id.imageViewTypeOk, R.id.imageViewNameOk, R.id.imageViewFeatureOk, R.id.imageViewDescribeOk, R.id.imageViewNeedGoldOk, R.id.imageViewMovieOk, R.id.frameLayoutUpload })
 		{
@@ -123,6 +130,7 @@ public class UploadTest
 
 		JsonObject movie = post(null, HttpConnectTool.typeActivity_getMoviesInitForMovieType, "movieType_id", "t2").getAsJsonArray("movies").get(0).getAsJsonObject();
 		assertEquals(name + " 3 " + user.get_id(), movie.get("name").getAsString() + " " + movie.get("needGold") + " " + movie.get("uploadUser_id").getAsString());
+		assertTrue("the preview's own shape", movie.get("previewWidth").getAsDouble() > movie.get("previewHeight").getAsDouble());
 		assertEquals("first in the feeds", movie.get("_id"), post(null, HttpConnectTool.mainActivity_fragment_aiYou_getMoviesInitForAiYou).getAsJsonArray("movies").get(0).getAsJsonObject().get("_id"));
 		assertEquals(200, ((HttpURLConnection) new URL(HttpConnectTool.ngnixRootUrl + movie.get("previewUrl").getAsString()).openConnection()).getResponseCode());
 		String file = post(TheApplication.user, HttpConnectTool.lookDetailsActivity_doDownload, "target_id", movie.get("_id").getAsString()).get("downloadUrl").getAsString();
@@ -149,6 +157,11 @@ public class UploadTest
 		name.setText(wallpaper);
 		((EditText) upload.findViewById(R.id.editTextFeatureContent)).setText("风景");
 		pick(upload, R.id.relativeLayoutPreview, "wide_1.png");
+		String preview = ((TextView) upload.findViewById(R.id.textViewPreviewContent)).getText().toString();
+		pickDocument(upload, R.id.relativeLayoutPreview);
+		assertEquals("a picker without a file path keeps the preview", preview, ((TextView) upload.findViewById(R.id.textViewPreviewContent)).getText().toString());
+		pickDocument(upload, R.id.relativeLayoutMovie);
+		assertEquals("nor gives a movie", View.INVISIBLE, upload.findViewById(R.id.imageViewMovieOk).getVisibility());
 		pick(upload, R.id.relativeLayoutMovie, "wide_1.png");
 		assertEquals("describe still empty", View.INVISIBLE, button.getVisibility());
 		describe.setText("d");

@@ -80,9 +80,11 @@ public class FollowUserActivity_ListViewAdapter extends BaseAdapter {
         viewHolder.textViewUserName.setText(follows.get(position).getUser_userName());
 
         String signature=follows.get(position).getUser_signature();
-        // A null signature or the literal "error" leaves the signature TextView unchanged.
+        // A null signature or the literal "error" shows no signature.
         if(signature!=null&&!signature.equals("error")){
             viewHolder.textViewSignature.setText(signature);
+        }else{
+            viewHolder.textViewSignature.setText("");
         }
 
         //填充头像并且获取宽高和显示头像控件一样

@@ -23,8 +23,8 @@ public class ListViewHelp {
                 totalHeight += listItem.getMeasuredHeight();
             }
             // Dividers sit only between rows: 3 rows of 100 px with a 2 px divider give 300 + 2 *
-            // 2 = 304.
-            return totalHeight + ((listView.getDividerHeight()) * (adapter.getCount() - 1));
+            // 2 = 304, and no rows give 0.
+            return totalHeight + ((listView.getDividerHeight()) * Math.max(adapter.getCount() - 1, 0));
         }
     }
 
