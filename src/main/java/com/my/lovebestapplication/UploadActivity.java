@@ -393,8 +393,8 @@ public class UploadActivity extends BaseActivity {
 			validate[6] = uploadMoviePath != null;
 			imageViewMovieOk.setVisibility(validate[6] ? View.VISIBLE : View.INVISIBLE);
 		}
-		// Runs for every result, including a cancelled pick. A cancel leaves the earlier path and
-		// flag as they were.
+		// Runs for every result but a preview without a file path, including a cancelled pick. A
+		// cancel leaves the earlier path and flag as they were.
 		isCanUpload();
 		super.onActivityResult(requestCode, resultCode, data);
 	}
