@@ -89,7 +89,7 @@ public class CollectionActivityHttpFunction {
         MyStringRequest myStringRequest = new MyStringRequest(activity, Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                typeActivity_getMoviesNextForMovieTypeResponse(response,activity,responseListener,onBaseGsonModelListener);
+                collectionActivity_getCollectionNextResponse(response,activity,responseListener,onBaseGsonModelListener);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -113,7 +113,7 @@ public class CollectionActivityHttpFunction {
     /**
      * 收藏下一次获取后解析数据
      */
-    private static void typeActivity_getMoviesNextForMovieTypeResponse(String response,Activity activity,Response.Listener<String> responseListener,BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
+    private static void collectionActivity_getCollectionNextResponse(String response,Activity activity,Response.Listener<String> responseListener,BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
         boolean isHaveErrorOrResult = BaseGsonModel.isBaseGsonModelHaveErrorOrResult(response,onBaseGsonModelListener);
         if(!isHaveErrorOrResult){
             List<Movie> movies = CollectionActivity_GetCollectionNext_GsonModel.getMoviesFromGsonModel(response);

@@ -97,7 +97,7 @@ public class FollowUserActivityHttpFunction {
         MyStringRequest myStringRequest = new MyStringRequest(activity, Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                consumptionActivity_getConsumptionNextResponse(response,activity,responseListener,onBaseGsonModelListener);
+                followUserActivity_getFollowNextResponse(response,activity,responseListener,onBaseGsonModelListener);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -121,7 +121,7 @@ public class FollowUserActivityHttpFunction {
     /**
      * 关注下一次获取后解析数据
      */
-    private static void consumptionActivity_getConsumptionNextResponse(String response, Activity activity, Response.Listener<String> responseListener, BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
+    private static void followUserActivity_getFollowNextResponse(String response, Activity activity, Response.Listener<String> responseListener, BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener){
          boolean isHaveErrorOrResult = BaseGsonModel.isBaseGsonModelHaveErrorOrResult(response,onBaseGsonModelListener);
         if(!isHaveErrorOrResult){
             List<Follow> follows = FollowUserActivity_GetFollowNext_GsonModel.getFollowsFromGsonModel(response);

@@ -84,9 +84,9 @@ public class MainActivity_Fragment_AiYouHttpFunction {
         // When the check returns true, haveData is not called here; the listener was already
         // handed to the check.
         if(!isHaveErrorOrResult){
-            MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel mainActivity_fragment_YouPai_GetMoviesInitForAiYou_gsonModel=   MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel.getMainActivity_Fragment_YouPai_GetMoviesInitForAiYou_GsonModel(response);
+            MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel=   MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel.getMainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel(response);
             if(onBaseGsonModelListener!=null){
-                onBaseGsonModelListener.haveData(mainActivity_fragment_YouPai_GetMoviesInitForAiYou_gsonModel);
+                onBaseGsonModelListener.haveData(mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel);
             }
         }
         // This runs on every server answer and gets the raw text, after haveData and after

@@ -83,7 +83,7 @@ public class MainActivity_Fragment_MostHotHttpFunction {
         // If the check returns true, haveData is skipped here, since the check already received
         // the listener.
         if(!isHaveErrorOrResult){
-            MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel mainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel=   MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel.getMainActivity_Fragment_YouPai_GetMoviesInitForAiYou_GsonModel(response);
+            MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel mainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel=   MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel.getMainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel(response);
             if(onBaseGsonModelListener!=null){
                 onBaseGsonModelListener.haveData(mainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel);
             }

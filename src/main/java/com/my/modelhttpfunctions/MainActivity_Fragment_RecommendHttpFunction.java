@@ -71,7 +71,7 @@ public class MainActivity_Fragment_RecommendHttpFunction {
 //      判断gson后是否已存在错误或者成功数据
         boolean isHaveErrorOrResult=  BaseGsonModel.isBaseGsonModelHaveErrorOrResult(response,onBaseGsonModelListener);
         if(!isHaveErrorOrResult){
-            MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel =   MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.getMainActivity_Fragment_YouPai_GetMoviesInitForRecommend_GsonModel(response);
+            MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel =   MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.getMainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel(response);
             if(onBaseGsonModelListener!=null){
                 onBaseGsonModelListener.haveData(mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel);
             }

@@ -68,25 +68,25 @@ public class BaseGsonModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean hasError = false;
+        boolean isHaveErrorOrResult = false;
         // baseGsonModel is still null here if the JSON failed to parse or was empty.
         String error = HttpConnectTool.getHttpDataError(baseGsonModel);
         if (error != null) {
-            hasError = true;
+            isHaveErrorOrResult = true;
             if (onBaseGsonModelListener != null) {
                 onBaseGsonModelListener.haveHttpDataError(error);
             }
         } else {
             if (baseGsonModel != null) {
                 if (baseGsonModel.getResult() != null) {
-                    hasError = true;
+                    isHaveErrorOrResult = true;
                     if (onBaseGsonModelListener != null) {
                         onBaseGsonModelListener.haveResult(baseGsonModel.getResult());
                     }
                 }
             }
         }
-        return hasError;
+        return isHaveErrorOrResult;
     }
 
     public interface OnBaseGsonModelListener {

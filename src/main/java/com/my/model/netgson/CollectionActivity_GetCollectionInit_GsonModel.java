@@ -19,7 +19,7 @@ public class CollectionActivity_GetCollectionInit_GsonModel extends BaseGsonMode
 
     @Override
     public String toString() {
-        return "TypeActivity_GetMoviesInitForMovieType_GsonModel{" +
+        return "CollectionActivity_GetCollectionInit_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

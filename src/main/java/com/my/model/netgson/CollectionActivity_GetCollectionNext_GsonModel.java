@@ -23,7 +23,7 @@ public class CollectionActivity_GetCollectionNext_GsonModel extends BaseGsonMode
 
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesNextForAiYou_GsonModel{" +
+        return "CollectionActivity_GetCollectionNext_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }
@@ -33,17 +33,17 @@ public class CollectionActivity_GetCollectionNext_GsonModel extends BaseGsonMode
      * are printed and swallowed.
      */
     public static List<Movie> getMoviesFromGsonModel(String jsonResult) {
-        CollectionActivity_GetCollectionNext_GsonModel mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel = null;
+        CollectionActivity_GetCollectionNext_GsonModel collectionActivity_getCollectionNext_gsonModel = null;
         try {
-            mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel = GsonManager.getInstance().getGson().
+            collectionActivity_getCollectionNext_gsonModel = GsonManager.getInstance().getGson().
                     fromJson(jsonResult, CollectionActivity_GetCollectionNext_GsonModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         List<Movie> movies = null;
-        if (mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel != null) {
-            if (mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel.getMovies() != null) {
-                movies = mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel.getMovies();
+        if (collectionActivity_getCollectionNext_gsonModel != null) {
+            if (collectionActivity_getCollectionNext_gsonModel.getMovies() != null) {
+                movies = collectionActivity_getCollectionNext_gsonModel.getMovies();
             }
         }
         return movies;

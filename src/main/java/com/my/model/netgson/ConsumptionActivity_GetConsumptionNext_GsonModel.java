@@ -33,17 +33,17 @@ public class ConsumptionActivity_GetConsumptionNext_GsonModel extends BaseGsonMo
      * exceptions are printed and swallowed, not rethrown.
      */
     public static List<Consumption> getConsumptionsFromGsonModel(String jsonResult) {
-        ConsumptionActivity_GetConsumptionNext_GsonModel consumptionActivity_getConsumptionNext$gsonModel = null;
+        ConsumptionActivity_GetConsumptionNext_GsonModel consumptionActivity_getConsumptionNext_gsonModel = null;
         try {
-            consumptionActivity_getConsumptionNext$gsonModel = GsonManager.getInstance().getGson().
+            consumptionActivity_getConsumptionNext_gsonModel = GsonManager.getInstance().getGson().
                     fromJson(jsonResult, ConsumptionActivity_GetConsumptionNext_GsonModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         List<Consumption> consumptions = null;
-        if (consumptionActivity_getConsumptionNext$gsonModel != null) {
-            if (consumptionActivity_getConsumptionNext$gsonModel.getConsumptions() != null) {
-                consumptions = consumptionActivity_getConsumptionNext$gsonModel.getConsumptions();
+        if (consumptionActivity_getConsumptionNext_gsonModel != null) {
+            if (consumptionActivity_getConsumptionNext_gsonModel.getConsumptions() != null) {
+                consumptions = consumptionActivity_getConsumptionNext_gsonModel.getConsumptions();
             }
         }
         return consumptions;

@@ -23,7 +23,7 @@ public class FollowUserActivity_GetFollowNext_GsonModel {
 
     @Override
     public String toString() {
-        return "FollowUserActivity_GetFollowInit_GsonModel{" +
+        return "FollowUserActivity_GetFollowNext_GsonModel{" +
                 "follows=" + follows +
                 '}';
     }

@@ -22,7 +22,7 @@ public class LoadingActivity_GetLoadingImage_GsonModel extends BaseGsonModel {
     public String toString() {
         // Prefixes the inherited error and result fields, so a log line shows the server status
         // next to the payload.
-        return super.toString() + "SpecifyGsonModel{" +
+        return super.toString() + "LoadingActivity_GetLoadingImage_GsonModel{" +
                 "specify=" + specify +
                 '}';
     }

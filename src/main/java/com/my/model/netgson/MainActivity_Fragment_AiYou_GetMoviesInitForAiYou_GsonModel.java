@@ -33,7 +33,7 @@ public class MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel extends
 
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesInitForYouPai_GsonModel{" +
+        return "MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel{" +
                 "specifys=" + specifys +
                 ", movies=" + movies +
                 '}';
@@ -43,7 +43,7 @@ public class MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel extends
      * Returns null only when the JSON is null or empty or fails to parse. Even on success,
      * specifys and movies can each be null, so check each field separately.
      */
-    public static MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel getMainActivity_Fragment_YouPai_GetMoviesInitForAiYou_GsonModel(String jsonResult) {
+    public static MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel getMainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel(String jsonResult) {
         MainActivity_Fragment_AiYou_GetMoviesInitForAiYou_GsonModel mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel = null;
         try {
             mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel = GsonManager.getInstance().getGson().

@@ -33,24 +33,23 @@ public class MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel ext
 
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesInitForYouPai_GsonModel{" +
+        return "MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel{" +
                 "specifys=" + specifys +
                 ", movies=" + movies +
                 '}';
     }
 
     /**
-     * The method name is the same as in the AiYou model, but this one returns the MostHot type.
      * Returns null only on null, empty or unparseable JSON. Either list inside may still be null.
      */
-    public static MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel getMainActivity_Fragment_YouPai_GetMoviesInitForAiYou_GsonModel(String jsonResult) {
-        MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel = null;
+    public static MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel getMainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel(String jsonResult) {
+        MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel mainActivity_fragment_mostHot_getMoviesInitForMostHot_gsonModel = null;
         try {
-            mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel = GsonManager.getInstance().getGson().
+            mainActivity_fragment_mostHot_getMoviesInitForMostHot_gsonModel = GsonManager.getInstance().getGson().
                     fromJson(jsonResult, MainActivity_Fragment_MostHot_GetMoviesInitForMostHot_GsonModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mainActivity_fragment_aiYou_getMoviesInitForAiYou_gsonModel;
+        return mainActivity_fragment_mostHot_getMoviesInitForMostHot_gsonModel;
     }
 }

@@ -22,7 +22,7 @@ public class MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel ext
     
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesNextForAiYou_GsonModel{" +
+        return "MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }
@@ -32,19 +32,19 @@ public class MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel ext
      * empty JSON array gives an empty list, not null.
      */
     public static List<Movie> getMoviesFromGsonModel(String respBodyJsonStr) {
-        MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel = null;
+        MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel mainActivity_fragment_mostHot_getMoviesNextForMostHot_gsonModel = null;
         try {
-            mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel = GsonManager.
+            mainActivity_fragment_mostHot_getMoviesNextForMostHot_gsonModel = GsonManager.
                     getInstance().getGson().fromJson(respBodyJsonStr,
                     MainActivity_Fragment_MostHot_GetMoviesNextForMostHot_GsonModel.class);
         } catch (Exception e) {
             // Parse errors are printed and swallowed, so callers see null instead of an exception.
             e.printStackTrace();
         }
-        return (mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel != null
-                && mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel.getMovies() != null) ?
+        return (mainActivity_fragment_mostHot_getMoviesNextForMostHot_gsonModel != null
+                && mainActivity_fragment_mostHot_getMoviesNextForMostHot_gsonModel.getMovies() != null) ?
                 
-                mainActivity_fragment_aiYou_getMoviesNextForAiYou_gsonModel.getMovies() :
+                mainActivity_fragment_mostHot_getMoviesNextForMostHot_gsonModel.getMovies() :
                 null;
     }
 }

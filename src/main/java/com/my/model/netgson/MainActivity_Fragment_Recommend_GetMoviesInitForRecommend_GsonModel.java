@@ -45,7 +45,7 @@ public class MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel
     
     @Override
     public String toString() {
-        return "YouPaiFragmentFromMainActivity_GetMoviesInitForYouPai_GsonModel{" +
+        return "MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel{" +
                 "specifys=" + specifys +
                 ", movieTypeMovies=" + movieTypeMovies +
                 ", movies=" + movies +
@@ -56,12 +56,12 @@ public class MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel
      * This helper returns the whole model rather than one list. Callers must null-check the model
      * and then each list. The model is null when the body is null or fails to parse.
      */
-    public static MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel getMainActivity_Fragment_YouPai_GetMoviesInitForRecommend_GsonModel(
+    public static MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel getMainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel(
             String respBodyJsonStr) {
-        MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel mainActivity_Fragment_YouPai_GetMoviesInitForRecommend_GsonModel
+        MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel
                 = null;
         try {
-            mainActivity_Fragment_YouPai_GetMoviesInitForRecommend_GsonModel
+            mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel
                     = GsonManager.
                     getInstance()
                     .getGson()
@@ -73,7 +73,7 @@ public class MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel
             // still-null model.
             e.printStackTrace();
         }
-        return mainActivity_Fragment_YouPai_GetMoviesInitForRecommend_GsonModel;
+        return mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel;
     }
     
     /**

@@ -22,7 +22,7 @@ public class MainActivity_Fragment_ScreenNumber_GetMoviesInitForScreenNumber_Gso
     
     @Override
     public String toString() {
-        return "TypeActivity_GetMoviesInitForMovieType_GsonModel{" +
+        return "MainActivity_Fragment_ScreenNumber_GetMoviesInitForScreenNumber_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

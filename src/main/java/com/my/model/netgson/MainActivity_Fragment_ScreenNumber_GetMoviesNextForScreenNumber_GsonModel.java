@@ -22,7 +22,7 @@ public class MainActivity_Fragment_ScreenNumber_GetMoviesNextForScreenNumber_Gso
     
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesNextForAiYou_GsonModel{" +
+        return "MainActivity_Fragment_ScreenNumber_GetMoviesNextForScreenNumber_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

@@ -19,7 +19,7 @@ public class MainActivity_GetLastVersion_GsonModel {
     
     @Override
     public String toString() {
-        return "LoadingActivity_GetLastVersion_GsonModel{" +
+        return "MainActivity_GetLastVersion_GsonModel{" +
                 "version=" + version +
                 '}';
     }

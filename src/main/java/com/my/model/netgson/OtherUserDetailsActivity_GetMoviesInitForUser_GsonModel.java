@@ -21,7 +21,7 @@ public class OtherUserDetailsActivity_GetMoviesInitForUser_GsonModel{
     
     @Override
     public String toString() {
-        return "OtherUserDetailsActivity_GetMoviesInitForUserHttpFunction{" +
+        return "OtherUserDetailsActivity_GetMoviesInitForUser_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

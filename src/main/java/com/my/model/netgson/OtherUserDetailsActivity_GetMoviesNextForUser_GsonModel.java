@@ -21,7 +21,7 @@ public class OtherUserDetailsActivity_GetMoviesNextForUser_GsonModel {
     
     @Override
     public String toString() {
-        return "OtherUserDetailsActivity_GetMoviesInitForUserHttpFunction{" +
+        return "OtherUserDetailsActivity_GetMoviesNextForUser_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

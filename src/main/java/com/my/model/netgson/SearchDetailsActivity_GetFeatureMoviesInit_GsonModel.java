@@ -21,7 +21,7 @@ public class SearchDetailsActivity_GetFeatureMoviesInit_GsonModel extends BaseGs
     
     @Override
     public String toString() {
-        return "TypeActivity_GetMoviesInitForMovieType_GsonModel{" +
+        return "SearchDetailsActivity_GetFeatureMoviesInit_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

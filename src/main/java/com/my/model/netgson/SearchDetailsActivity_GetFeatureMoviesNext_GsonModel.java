@@ -19,7 +19,7 @@ public class SearchDetailsActivity_GetFeatureMoviesNext_GsonModel extends BaseGs
     }
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesNextForAiYou_GsonModel{" +
+        return "SearchDetailsActivity_GetFeatureMoviesNext_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }

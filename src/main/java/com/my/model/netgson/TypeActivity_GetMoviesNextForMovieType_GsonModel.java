@@ -21,7 +21,7 @@ public class TypeActivity_GetMoviesNextForMovieType_GsonModel extends BaseGsonMo
 
     @Override
     public String toString() {
-        return "MainActivity_Fragment_AiYou_GetMoviesNextForAiYou_GsonModel{" +
+        return "TypeActivity_GetMoviesNextForMovieType_GsonModel{" +
                 "movies=" + movies +
                 '}';
     }
