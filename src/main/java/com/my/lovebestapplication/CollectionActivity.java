@@ -22,6 +22,7 @@ import com.my.recyclerviewlibrary.adapter.LoadMoreRecyclerViewAdapter;
 import com.my.recyclerviewlibrary.model.ViewItem;
 import com.my.recyclerviewlibrary.view.BaseRecyclerViewFromFrameLayout;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class CollectionActivity extends BaseActivity {
                 if (movies != null) {
                     ArrayList<ViewItem> viewItems = new ArrayList<ViewItem>();
                     for (int i = 0; i < movies.size(); i++) {
-                        viewItems.add(new ViewItem<Movie>(2, movies.get(i)));
+                        viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_AiYou_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                     }
                     activeAdapterWithRefresh(viewItems);
                 } else {
@@ -191,7 +192,7 @@ public class CollectionActivity extends BaseActivity {
                 ArrayList<ViewItem> viewItems = new ArrayList<ViewItem>();
                 if (movies != null) {
                     for (int i = 0; i < movies.size(); i++) {
-                        viewItems.add(new ViewItem<Movie>(2, movies.get(i)));
+                        viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_AiYou_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                     }
                 }
                 if (mainActivity_Fragment_AiYou_RecyclerViewAdapter != null) {
@@ -223,7 +224,7 @@ public class CollectionActivity extends BaseActivity {
             viewItems = new ArrayList<ViewItem>();
         }
         if (mainActivity_Fragment_AiYou_RecyclerViewAdapter == null) {
-            mainActivity_Fragment_AiYou_RecyclerViewAdapter = new MainActivity_Fragment_AiYou_RecyclerViewAdapter(this, viewItems, R.layout.activity_main_content_fragment_more_progress, 25);
+            mainActivity_Fragment_AiYou_RecyclerViewAdapter = new MainActivity_Fragment_AiYou_RecyclerViewAdapter(this, viewItems, R.layout.activity_main_content_fragment_more_progress, HttpConnectTool.pageSize);
             mainActivity_Fragment_AiYou_RecyclerViewAdapter.setLoadMoreCallback(new LoadMoreRecyclerViewAdapter.LoadMoreCallback() {
                 @Override
                 public void loadMore(Object model) {

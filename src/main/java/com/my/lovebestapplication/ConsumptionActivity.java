@@ -15,6 +15,7 @@ import com.my.model.Consumption;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.modelhttpfunctions.ConsumptionActivityHttpFunction;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +175,7 @@ public class ConsumptionActivity extends BaseActivity
                             // 开启加载更多事件监听
                             loadMoreListView.setCanShowLoadMore(true);
                             // 判断是否还有更多数据
-                            if (consumptions.size() < 25)
+                            if (consumptions.size() < HttpConnectTool.pageSize)
                             {
                                 loadMoreListView.loadMoreCompleteWithNoMore();// 完成加载更多，已经无更多
                             } else
@@ -242,7 +243,7 @@ public class ConsumptionActivity extends BaseActivity
                             {
                                 // The same 25 threshold as the first page decides whether more can
                                 // be loaded.
-                                if (newConsumptions.size() < 25)
+                                if (newConsumptions.size() < HttpConnectTool.pageSize)
                                 {
                                     loadMoreListView.loadMoreCompleteWithNoMore();// 完成加载更多，已经无更多
                                 } else

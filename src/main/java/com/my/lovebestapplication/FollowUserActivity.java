@@ -15,6 +15,7 @@ import com.my.model.Follow;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.modelhttpfunctions.FollowUserActivityHttpFunction;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class FollowUserActivity extends BaseActivity {
                             // A short page means the end was reached. For example, 10 items turns
                             // load-more off. Exactly 25 keeps it on; if no more follows exist, the
                             // next request returns fewer than 25 and ends it then.
-                            if (follows.size() < 25) {
+                            if (follows.size() < HttpConnectTool.pageSize) {
                                 loadMoreListView.loadMoreCompleteWithNoMore();
                             } else {
                                 loadMoreListView.initLoadMore();
@@ -213,7 +214,7 @@ public class FollowUserActivity extends BaseActivity {
                             if (null != newFollows) {
                                 // Same rule as the first page: fewer than 25 new items means there
                                 // are no more to fetch.
-                                if (newFollows.size() < 25) {
+                                if (newFollows.size() < HttpConnectTool.pageSize) {
                                     // 后面已经没有数据
                                     loadMoreListView.loadMoreCompleteWithNoMore();
                                 } else {

@@ -43,6 +43,7 @@ import com.my.modelhttpfunctions.httpthread.BaseHttpThread;
 import com.my.modelhttpfunctions.httpthread.DownloadFileThread;
 import com.my.modelhttpfunctions.httpthread.HttpThreadManager;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 import com.my.utils.FileTool;
 import com.my.utils.TimeTool;
 import com.my.views.VolleyImageView;
@@ -399,7 +400,7 @@ public class LookDetailsActivity extends BaseActivity {
                             // list, so load-more is closed for good. A page of 25 or more keeps it
                             // armed for getCommentNext. An empty or null result builds no new
                             // adapter.
-                            if(comments.size() < 25) {
+                            if(comments.size() < HttpConnectTool.pageSize) {
                                 loadMoreListView.loadMoreCompleteWithNoMore();
                             }else{
                                 loadMoreListView.initLoadMore();
@@ -463,7 +464,7 @@ public class LookDetailsActivity extends BaseActivity {
                                 // ends paging. New items are appended to the comments field, which
                                 // is the list passed to the adapter, and the adapter is then
                                 // notified.
-                                if(newComments.size() < 25) {
+                                if(newComments.size() < HttpConnectTool.pageSize) {
                                     loadMoreListView.loadMoreCompleteWithNoMore();
                                 }else{
                                     loadMoreListView.loadMoreComplete();

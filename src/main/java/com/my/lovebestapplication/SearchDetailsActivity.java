@@ -22,6 +22,7 @@ import com.my.recyclerviewlibrary.adapter.LoadMoreRecyclerViewAdapter;
 import com.my.recyclerviewlibrary.model.ViewItem;
 import com.my.recyclerviewlibrary.view.BaseRecyclerViewFromFrameLayout;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ public class SearchDetailsActivity extends BaseActivity
                         // added by load-more.
                         ArrayList<ViewItem> viewItemArrayList = new ArrayList<ViewItem>();
                         for(int i=0;i<movies.size();i++)
-                            viewItemArrayList.add(new ViewItem(2,movies.get(i)));
+                            viewItemArrayList.add(new ViewItem(MainActivity_Fragment_AiYou_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
 
                         activeAdapterWithRefresh(viewItemArrayList);
                     }
@@ -234,7 +235,7 @@ public class SearchDetailsActivity extends BaseActivity
                 if(movies!=null)
                 {
                     for(int i=0;i<movies.size();i++)
-                        viewItemArrayList.add(new ViewItem(2,movies.get(i)));
+                        viewItemArrayList.add(new ViewItem(MainActivity_Fragment_AiYou_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                 }
 
                 // Guards the case where no refresh has answered yet and the adapter does not
@@ -279,7 +280,7 @@ public class SearchDetailsActivity extends BaseActivity
                     this,
                     viewItemArrayList,
                     R.layout.activity_main_content_fragment_more_progress,
-                    25);
+                    HttpConnectTool.pageSize);
             mainActivity_Fragment_AiYou_RecyclerViewAdapter.setLoadMoreCallback(new LoadMoreRecyclerViewAdapter.LoadMoreCallback()
             {
                 @Override

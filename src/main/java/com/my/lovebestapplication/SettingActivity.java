@@ -203,14 +203,14 @@ public class SettingActivity extends BaseActivity
 			@Override
 			public void haveHttpDataError(String tips)
 			{
-				Toast.makeText(SettingActivity.this, tips, 0).show();
+				Toast.makeText(SettingActivity.this, tips, Toast.LENGTH_SHORT).show();
 				ProgressDialogHelp.enabledView(view, progressDialog);
 			}
 
 			@Override
 			public void haveResult(String msg)
 			{
-				Toast.makeText(SettingActivity.this, msg, 0).show();
+				Toast.makeText(SettingActivity.this, msg, Toast.LENGTH_SHORT).show();
 				ProgressDialogHelp.enabledView(view, progressDialog);
 			}
 
@@ -228,7 +228,7 @@ public class SettingActivity extends BaseActivity
 					}
 					else
 					{
-						Toast.makeText(SettingActivity.this, "当前已是最新版本", 0).show();
+						Toast.makeText(SettingActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 					}
 				}
 				ProgressDialogHelp.enabledView(view, progressDialog);

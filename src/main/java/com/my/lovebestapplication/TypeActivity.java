@@ -22,6 +22,7 @@ import com.my.recyclerviewlibrary.adapter.LoadMoreRecyclerViewAdapter;
 import com.my.recyclerviewlibrary.model.ViewItem;
 import com.my.recyclerviewlibrary.view.BaseRecyclerViewFromFrameLayout;
 import com.my.utils.ActivityManager;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +169,7 @@ public class TypeActivity extends BaseActivity {
                     for (; i < movies.size(); i++) {
                         // Movies are wrapped with item type 2, the same type used for load-more
                         // items below, so both paths render alike.
-                        viewItems.add(new ViewItem(2, movies.get(i)));
+                        viewItems.add(new ViewItem(MainActivity_Fragment_AiYou_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                     }
                     activeAdapterWithRefresh(viewItems);
                 } else {
@@ -216,7 +217,7 @@ public class TypeActivity extends BaseActivity {
                 if (movies != null) {
                     int i = 0;
                     for (; i < movies.size(); i++) {
-                        viewItems.add(new ViewItem(2, movies.get(i)));
+                        viewItems.add(new ViewItem(MainActivity_Fragment_AiYou_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                     }
                 }
                 // The adapter is null until the first load has finished.
@@ -256,7 +257,7 @@ public class TypeActivity extends BaseActivity {
         // The first call creates and attaches the adapter. Later calls, such as pull-to-refresh,
         // replace its items instead of appending.
         if (mainActivity_Fragment_AiYou_RecyclerViewAdapter == null) {
-            mainActivity_Fragment_AiYou_RecyclerViewAdapter = new MainActivity_Fragment_AiYou_RecyclerViewAdapter(this, viewItems, R.layout.activity_main_content_fragment_more_progress, 25);
+            mainActivity_Fragment_AiYou_RecyclerViewAdapter = new MainActivity_Fragment_AiYou_RecyclerViewAdapter(this, viewItems, R.layout.activity_main_content_fragment_more_progress, HttpConnectTool.pageSize);
             mainActivity_Fragment_AiYou_RecyclerViewAdapter.setLoadMoreCallback(new LoadMoreRecyclerViewAdapter.LoadMoreCallback() {
                 @Override
                 public void loadMore(Object model) {

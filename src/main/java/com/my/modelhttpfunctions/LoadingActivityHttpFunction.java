@@ -37,11 +37,11 @@ public class LoadingActivityHttpFunction {
 		VolleyManager volleyManager;
 		if (!NetworkStateTool.isNetworkConnected(activity)) {
 			//没有网络 只使用缓存数据
-			String data = VolleyManager.getInstance(activity.getApplication()).getFromDiskCache("1:"+url);
+			String data = VolleyManager.getInstance(activity.getApplication()).getFromDiskCache(Method.POST+":"+url);
 			loadingActivity_getLoadingImageResponse(data, activity, volleyImageView, responseListener, onBaseGsonModelListener, null);
 		}else{
 			//有网络 先处理缓存数据再请求
-			String data = VolleyManager.getInstance(activity.getApplication()).getFromDiskCache("1:"+url);
+			String data = VolleyManager.getInstance(activity.getApplication()).getFromDiskCache(Method.POST+":"+url);
 			final Specify oldSpecify=loadingActivity_getLoadingImageResponse(data, activity, volleyImageView, responseListener, onBaseGsonModelListener, null);
 			//获取加载的图片背景
 			myStringRequest = new MyStringRequest(activity, Method.POST, url,

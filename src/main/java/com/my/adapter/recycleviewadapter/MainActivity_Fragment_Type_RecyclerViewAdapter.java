@@ -16,7 +16,7 @@ import com.my.views.VolleyImageView;
 import java.util.List;
 
 /**
- * List of movie types with load-more. Items tagged VIEW_TYPE_NORMAL_ITEM_MOVIE get a type card
+ * List of movie types with load-more. Items tagged VIEW_TYPE_NORMAL_ITEM_MOVIETYPE get a type card
  * with an image; every other item gets one line of text.
  */
 public class MainActivity_Fragment_Type_RecyclerViewAdapter extends LoadMoreRecyclerViewAdapter {
@@ -24,7 +24,7 @@ public class MainActivity_Fragment_Type_RecyclerViewAdapter extends LoadMoreRecy
     /**
      * Type items in mDatas must carry this value, or they bind through the text branch.
      */
-    public final static int VIEW_TYPE_NORMAL_ITEM_MOVIE = 2;
+    public final static int VIEW_TYPE_NORMAL_ITEM_MOVIETYPE = 2;
 
     private int itemWidth;
     private int activity_main_fragment_recyclerView_imageViewMovieType_width;
@@ -57,7 +57,7 @@ public class MainActivity_Fragment_Type_RecyclerViewAdapter extends LoadMoreRecy
 
     @Override
     public int getNormalLayoutId(int viewType) {
-        if(viewType==VIEW_TYPE_NORMAL_ITEM_MOVIE){
+        if(viewType==VIEW_TYPE_NORMAL_ITEM_MOVIETYPE){
             return R.layout.activity_main_content_fragment_type_normal_movietype_item;
         }else {
             return R.layout.activity_main_string_item;
@@ -66,7 +66,7 @@ public class MainActivity_Fragment_Type_RecyclerViewAdapter extends LoadMoreRecy
 
     @Override
     public void onBindNormalViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
-        if(mDatas.get(position).viewType==VIEW_TYPE_NORMAL_ITEM_MOVIE){
+        if(mDatas.get(position).viewType==VIEW_TYPE_NORMAL_ITEM_MOVIETYPE){
             MovieType movieType= (MovieType) mDatas.get(position).model;
             // With a null type nothing is rebound, so a recycled holder keeps the previous item's
             // title and image.

@@ -22,6 +22,7 @@ import com.my.modelhttpfunctions.MainActivity_Fragment_MostHotHttpFunction;
 import com.my.recyclerviewlibrary.adapter.LoadMoreRecyclerViewAdapter;
 import com.my.recyclerviewlibrary.model.ViewItem;
 import com.my.recyclerviewlibrary.view.BaseRecyclerViewFromFrameLayout;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class MainActivity_Fragment_MostHot extends BaseFragment {
                         if(movies != null){
                             ArrayList<ViewItem> viewItems = new ArrayList<ViewItem>();
                             for(int i = 0; i < movies.size(); i ++){
-                                viewItems.add(new ViewItem<Movie>(2, movies.get(i)));
+                                viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_MostHot_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                             }
                             activeAdapterWithRefresh(viewItems);
                         }else{
@@ -181,7 +182,7 @@ public class MainActivity_Fragment_MostHot extends BaseFragment {
                         ArrayList<ViewItem> viewItems = new ArrayList<ViewItem>();
                         if(movies != null){
                             for(int i = 0; i < movies.size(); i ++){
-                                viewItems.add(new ViewItem<Movie>(2, movies.get(i)));
+                                viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_MostHot_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                             }
                         }
                         if(mainActivity_Fragment_MostHot_RecyclerViewAdapter != null){
@@ -214,7 +215,7 @@ public class MainActivity_Fragment_MostHot extends BaseFragment {
             viewItems = new ArrayList<ViewItem>();
         }
         if(mainActivity_Fragment_MostHot_RecyclerViewAdapter == null){
-            mainActivity_Fragment_MostHot_RecyclerViewAdapter = new MainActivity_Fragment_MostHot_RecyclerViewAdapter(getBaseActivity(),viewItems,R.layout.activity_main_content_fragment_more_progress,25);
+            mainActivity_Fragment_MostHot_RecyclerViewAdapter = new MainActivity_Fragment_MostHot_RecyclerViewAdapter(getBaseActivity(),viewItems,R.layout.activity_main_content_fragment_more_progress,HttpConnectTool.pageSize);
             mainActivity_Fragment_MostHot_RecyclerViewAdapter.setLoadMoreCallback(new LoadMoreRecyclerViewAdapter.LoadMoreCallback() {
                 @Override
                 public void loadMore(Object model) {

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.my.adapter.recycleviewadapter.MainActivity_Fragment_Recommend_RecyclerViewAdapter;
 import com.my.lovebestapplication.R;
 import com.my.model.Movie;
+import com.my.model.Specify;
 import com.my.model.netgson.BaseGsonModel;
 import com.my.model.netgson.MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel;
 import com.my.modelhttpfunctions.MainActivity_Fragment_RecommendHttpFunction;
@@ -139,9 +140,8 @@ public class MainActivity_Fragment_Recommend extends BaseFragment {
                     }
 
                     @Override
-                    public void haveData(Object returnData) {
-                        Object object = returnData;
-                        // returnData must be this model; any other type throws ClassCastException
+                    public void haveData(Object object) {
+                        // object must be this model; any other type throws ClassCastException
                         // here.
                         MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel = (MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel)object;
                         if(mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel != null){
@@ -152,16 +152,16 @@ public class MainActivity_Fragment_Recommend extends BaseFragment {
                                 ArrayList<ViewItem> viewItems = new ArrayList<>();
                                 // The pager must stay at index 0, because SpaceItemDecoration
                                 // gives position 0 its own spacing.
-                                viewItems.add(new ViewItem<List<Movie>>(1, mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.getSpecifys()));
+                                viewItems.add(new ViewItem<List<Specify>>(1, mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.getSpecifys()));
                                 List<MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.MovieTypeMovies> movieTypeMoviesList = mainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.getMovieTypeMovies();
                                 if(movieTypeMoviesList != null){
                                     // Each group adds one header followed by its movies, so two
                                     // groups with 3 and 2 movies give 1 + (1+3) + (1+2) = 8 items.
                                     for(int i = 0; i < movieTypeMoviesList.size(); i ++){
-                                        viewItems.add(new ViewItem<MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.MovieTypeMovies>(3, movieTypeMoviesList.get(i)));
+                                        viewItems.add(new ViewItem<MainActivity_Fragment_Recommend_GetMoviesInitForRecommend_GsonModel.MovieTypeMovies>(MainActivity_Fragment_Recommend_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIETYPE, movieTypeMoviesList.get(i)));
                                         List<Movie> movieList = movieTypeMoviesList.get(i).getMovies();
                                         for(int j = 0; j < movieList.size(); j ++){
-                                            viewItems.add(new ViewItem<Movie>(2, movieList.get(j)));
+                                            viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_Recommend_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movieList.get(j)));
                                         }
                                     }
                                 }

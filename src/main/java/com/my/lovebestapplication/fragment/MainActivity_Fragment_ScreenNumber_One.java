@@ -22,6 +22,7 @@ import com.my.modelhttpfunctions.MainActivity_Fragment_ScreenNumberHttpFunction;
 import com.my.recyclerviewlibrary.adapter.LoadMoreRecyclerViewAdapter;
 import com.my.recyclerviewlibrary.model.ViewItem;
 import com.my.recyclerviewlibrary.view.BaseRecyclerViewFromFrameLayout;
+import com.my.utils.HttpConnectTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class MainActivity_Fragment_ScreenNumber_One extends BaseFragment {
                         if(movies != null){
                             ArrayList<ViewItem> viewItems = new ArrayList<ViewItem>();
                             for(int i = 0; i < movies.size(); i ++){
-                                viewItems.add(new ViewItem<Movie>(2, movies.get(i)));
+                                viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                             }
                             activeAdapterWithRefresh(viewItems);
                         }else{
@@ -184,7 +185,7 @@ public class MainActivity_Fragment_ScreenNumber_One extends BaseFragment {
                         ArrayList<ViewItem> viewItems = new ArrayList<ViewItem>();
                         if(movies != null){
                             for(int i = 0; i < movies.size(); i ++){
-                                viewItems.add(new ViewItem<Movie>(2, movies.get(i)));
+                                viewItems.add(new ViewItem<Movie>(MainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIE, movies.get(i)));
                             }
                         }
                         if(mainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter != null){
@@ -217,7 +218,7 @@ public class MainActivity_Fragment_ScreenNumber_One extends BaseFragment {
             viewItems = new ArrayList<ViewItem>();
         }
         if(mainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter == null){
-            mainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter = new MainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter(getBaseActivity(),viewItems,R.layout.activity_main_content_fragment_more_progress,25);
+            mainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter = new MainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter(getBaseActivity(),viewItems,R.layout.activity_main_content_fragment_more_progress,HttpConnectTool.pageSize);
             mainActivity_Fragment_ScreenNumber_One_RecyclerViewAdapter.setLoadMoreCallback(new LoadMoreRecyclerViewAdapter.LoadMoreCallback() {
                 @Override
                 public void loadMore(Object model) {

@@ -138,7 +138,7 @@ public class MainActivity_Fragment_Type extends BaseFragment {
                             ArrayList<ViewItem> viewItems = new ArrayList<>();
                             for(int i = 0; i < movieTypes.size(); i ++){
                                 // view type 2 = movie type
-                                viewItems.add(new ViewItem<MovieType>(2,movieTypes.get(i)));
+                                viewItems.add(new ViewItem<MovieType>(MainActivity_Fragment_Type_RecyclerViewAdapter.VIEW_TYPE_NORMAL_ITEM_MOVIETYPE, movieTypes.get(i)));
                             }
                             activeAdapterWithRefresh(viewItems);
                         }else{

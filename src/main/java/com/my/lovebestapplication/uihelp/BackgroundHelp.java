@@ -51,7 +51,7 @@ public class BackgroundHelp {
     public static void setBackgroundStateListDrawableWithSolid(Activity activity, View view, int colorPress, int colorNormal ) {
         // View.setBackground needs API 16. On older versions this does nothing and the old
         // background stays.
-        if (Build.VERSION.SDK_INT>=16){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             int radius = (int) activity.getResources().getDimension(R.dimen.activity_normal_button_radius);
             StateListDrawable stateListDrawable=new StateListDrawable();
             // The pressed entry must come before the empty state set, because StateListDrawable
@@ -67,7 +67,7 @@ public class BackgroundHelp {
      *    设置背景  透明填充  圆角 边框颜色（按压时 颜色加深）
      * */
     public static void setBackgroundStateListDrawableWithStroke(Activity activity, View view, int colorPress, int colorNormal ) {
-        if (Build.VERSION.SDK_INT>=16){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             int stroke = (int) activity.getResources().getDimension(R.dimen.activity_normal_button_stroke);
             int radius = (int) activity.getResources().getDimension(R.dimen.activity_normal_button_radius);
             StateListDrawable stateListDrawable=new StateListDrawable();
