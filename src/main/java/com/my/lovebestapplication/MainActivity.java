@@ -161,8 +161,7 @@ public class MainActivity extends BaseActivity{
         int[][] states=new int[2][];
         states[0]=new int[] {android.R.attr.state_checked};
         states[1]=new int[] {};//其他
-        ColorStateList colorList =new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     @Override

@@ -136,8 +136,7 @@ public class SettingActivity extends BaseActivity
 		}
 		else
 		{
-			String ss = FileTool.getFormatSize(longNumber);
-			textViewCacheUseContent.setText("当前占用缓存" + ss);
+			textViewCacheUseContent.setText("当前占用缓存" + FileTool.getFormatSize(longNumber));
 		}
 	}
 

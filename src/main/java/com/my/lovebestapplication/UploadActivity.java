@@ -416,8 +416,7 @@ public class UploadActivity extends BaseActivity {
 			// path null.
 			cursor.moveToFirst();
 			int ii = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			String filename = cursor.getString(ii);
-			path = filename;
+			path = cursor.getString(ii);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

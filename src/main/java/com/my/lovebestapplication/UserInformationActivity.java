@@ -127,7 +127,7 @@ public class UserInformationActivity extends BaseActivity {
         int activity_user_information_levelBar_end = (int) getResources().getDimension(R.dimen.activity_user_information_levelBar_end);
         // Width interpolates between the begin and end dimensions by progress; e.g. begin 20px,
         // end 220px, leaveExp {30, 100} gives scale 0.3 and width 20 + 200 * 0.3 = 80px.
-        int levelBarWidth = activity_user_information_levelBar_begin + (int) ((double) (activity_user_information_levelBar_end - activity_user_information_levelBar_begin) * levelBarScale);
+        int levelBarWidth = activity_user_information_levelBar_begin + (int) ((activity_user_information_levelBar_end - activity_user_information_levelBar_begin) * levelBarScale);
         frameLayoutLevelBar.getLayoutParams().width = levelBarWidth;
     }
 

@@ -34,7 +34,6 @@ public class LoadingActivityHttpFunction {
 			final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
 		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.loadingActivity_getLoadingImage;
 		MyStringRequest myStringRequest;
-		VolleyManager volleyManager;
 		if (!NetworkStateTool.isNetworkConnected(activity)) {
 			//没有网络 只使用缓存数据
 			String data = VolleyManager.getInstance(activity.getApplication()).getFromDiskCache(Method.POST+":"+url);
@@ -59,8 +58,7 @@ public class LoadingActivityHttpFunction {
 
 						}
 					});
-			volleyManager=VolleyManager.getInstance(activity.getApplication());
-			volleyManager.addToRequestQueue(myStringRequest,activityKey);
+			VolleyManager.getInstance(activity.getApplication()).addToRequestQueue(myStringRequest,activityKey);
 			
 		}
 	}

@@ -35,7 +35,6 @@ public class LoginActivityHttpFunction {
 	public static void loginActivity_login(final String activityKey,final Activity activity, final String loginName, final String password,final String machineInformation,
 			final Response.Listener<String> responseListener, final Response.ErrorListener responseErrorListener,final BaseGsonModel.OnBaseGsonModelListener onBaseGsonModelListener) {
 		String url=HttpConnectTool.nodejsRootUrl + HttpConnectTool.loginActivity_login;
-		VolleyManager volleyManager;
 		if (!NetworkStateTool.isNetworkConnected(activity)) {
 			//没有网络
 			Toast.makeText(activity, " 网络异常,请检查网络状态!", Toast.LENGTH_LONG).show();
@@ -69,8 +68,7 @@ public class LoginActivityHttpFunction {
 					return params;
 				}
 			};
-			volleyManager=VolleyManager.getInstance(activity.getApplication());
-			volleyManager.addToRequestQueue(myStringRequest,activityKey);
+			VolleyManager.getInstance(activity.getApplication()).addToRequestQueue(myStringRequest,activityKey);
 			
 		}
 	}

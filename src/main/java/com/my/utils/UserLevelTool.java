@@ -35,18 +35,18 @@ public class UserLevelTool {
 	public static long[] getLeaveExp(long userLevelExp){
 		long userLevel[] = new long[2];
 		if (userLevelExp<100) {
-			userLevel[0]=(long) userLevelExp;
+			userLevel[0]=userLevelExp;
 			userLevel[1]=100;
 		}
 		else if (userLevelExp>=100&&userLevelExp<500) {
-			userLevel[0]=(long) (userLevelExp-100);
+			userLevel[0]=userLevelExp-100;
 			userLevel[1]=400;
 		}else if (userLevelExp>=500) {
 			// Level 2 progress caps at its 2000 span, so 3000 exp returns {2000, 2000}.
 			if (userLevelExp>=2500) {
 				userLevel[0]=2000;
 			}else {
-				userLevel[0]=(long) (userLevelExp-500);
+				userLevel[0]=userLevelExp-500;
 			}
 			userLevel[1]=2000;
 		}

@@ -77,10 +77,8 @@ public class UploadFileTool {
 					
 					// The filename attribute carries the full path from filePaths, not only the
 					// file name.
-					String filePath = "Content-Disposition: form-data; name=\"" + fileNames[i] + "\";filename=\"" + filePaths[i] + "\"" + end;
-					byte[] bytes = null;
-					bytes = filePath.getBytes("UTF-8");
-					ds.write(bytes); // 将 byte 数组写入输出流
+					String contentDisposition = "Content-Disposition: form-data; name=\"" + fileNames[i] + "\";filename=\"" + filePaths[i] + "\"" + end;
+					ds.write(contentDisposition.getBytes("UTF-8")); // 将 byte 数组写入输出流
 					ds.writeBytes(end);
 					
 					is = new FileInputStream(filePaths[i]);
