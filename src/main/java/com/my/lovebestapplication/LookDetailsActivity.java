@@ -728,8 +728,8 @@ public class LookDetailsActivity extends BaseActivity {
                             // Progress is widened to long before multiplying, so progress * 100
                             // cannot overflow int for large files. For example, 30,000,000 of
                             // 60,000,000 bytes gives 3,000,000,000 / 60,000,000 = 50.
-                            long x = progress * 100L / fileLength;
-                            textViewProgress.setText(x + "%");
+                            long percent = progress * 100L / fileLength;
+                            textViewProgress.setText(percent + "%");
                         }
                     },
                     new Response.Listener<String>() {

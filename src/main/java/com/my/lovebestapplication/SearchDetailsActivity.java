@@ -112,7 +112,7 @@ public class SearchDetailsActivity extends BaseActivity
             @Override
             public void onRefresh()
             {
-                getMoviesInitForMovieType();
+                getFeatureMoviesInit();
             }
         };
         //设置刷新的事件监听
@@ -124,7 +124,7 @@ public class SearchDetailsActivity extends BaseActivity
     /**
      * 刷新时获取电影--这个电影是对应该特色的电影
      */
-    private void getMoviesInitForMovieType()
+    private void getFeatureMoviesInit()
     {
         SearchDetailsActivityHttpFunction.searchDetalisActivity_getFeatureMoviesInit(activityKey, this, featureName, new Response.Listener<String>() {
             @Override
@@ -193,7 +193,7 @@ public class SearchDetailsActivity extends BaseActivity
      * 加载更多时获取电影--这个电影是对应该特色的电影
      * @param movie_id 电影id 即 该页面下办最后一个电影id
      */
-    private void getMoviesNextForMovieType(String movie_id, String searchContent)
+    private void getFeatureMoviesNext(String movie_id, String searchContent)
     {
         SearchDetailsActivityHttpFunction.searchDetalisActivity_getFeatureMoviesNext(activityKey, this, movie_id, searchContent, new Response.Listener<String>() {
             @Override
@@ -289,7 +289,7 @@ public class SearchDetailsActivity extends BaseActivity
                     // The adapter passes the model of the last item. Its id marks where the next
                     // page starts, and featureName is sent as the second argument.
                     Movie movie = (Movie) model;
-                    getMoviesNextForMovieType(movie.get_id(), featureName);
+                    getFeatureMoviesNext(movie.get_id(), featureName);
                 }
             });
             baseRecyclerViewFromFrameLayout.setAdapter(mainActivity_Fragment_AiYou_RecyclerViewAdapter);

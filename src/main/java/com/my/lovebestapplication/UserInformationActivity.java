@@ -114,11 +114,11 @@ public class UserInformationActivity extends BaseActivity {
     /**
      * 设置用户等级
      *
-     * @param levelNum 经验值
+     * @param exp 经验值
      */
-    private void setLevelExp(long levelNum) {
-        textViewLvNumber.setText(String.valueOf(UserLevelTool.getUserLevel(levelNum)));
-        long[] leaveExp = UserLevelTool.getLeaveExp(levelNum);
+    private void setLevelExp(long exp) {
+        textViewLvNumber.setText(String.valueOf(UserLevelTool.getUserLevel(exp)));
+        long[] leaveExp = UserLevelTool.getLeaveExp(exp);
         // Shown as "current/needed" within the level, e.g. "30/100".
         textViewLevelExp.setText(leaveExp[0] + "/" + leaveExp[1]);
         double levelBarScale = (double) leaveExp[0] / (double) leaveExp[1];

@@ -111,10 +111,10 @@ public class UserInformationActivity_Edit_Signature extends BaseActivity {
                         break;
 
                     case R.id.textViewSave:
-                        final String userName = editTextSignature.getText().toString();
+                        final String signature = editTextSignature.getText().toString();
                         // Only the empty string is rejected. A signature made of spaces passes and
                         // is sent as typed.
-                        if(userName != null && !userName.equals("")){
+                        if(signature != null && !signature.equals("")){
                             // The save button stays disabled while the request runs, so it can't
                             // be sent twice. The error, data-error, result and data callbacks each
                             // re-enable it.
@@ -122,7 +122,7 @@ public class UserInformationActivity_Edit_Signature extends BaseActivity {
                             // "signature" names the field to update, and the entered text is its
                             // new value.
                             UserInformationActivityHttpFunction.userInformationActivity_updateUserInformation(activityKey,
-                                    UserInformationActivity_Edit_Signature.this, "signature", userName,
+                                    UserInformationActivity_Edit_Signature.this, "signature", signature,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {

@@ -28,9 +28,9 @@ public class BackgroundHelp {
      *
      *    要求 view 的背景为 GradientDrawable
      * */
-    public static void setGradientDrawableColor(View view, int colorPress ) {
+    public static void setGradientDrawableColor(View view, int colorSolid ) {
         GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
-        gradientDrawable.setColor(colorPress);
+        gradientDrawable.setColor(colorSolid);
     }
 
     /**

@@ -257,15 +257,15 @@ public class PopupWindowHelp {
 
 		LayoutInflater inflater = activity.getLayoutInflater();
 		// 一个自定义的布局，作为显示的内容
-		View activity_user_information_edit_popupwindow_avatar = inflater.inflate(R.layout.activity_user_information_edit_popupwindow_sex, null);
+		View activity_user_information_edit_popupwindow_sex = inflater.inflate(R.layout.activity_user_information_edit_popupwindow_sex, null);
 
 		final int activity_regist_popupWindow_country_horizontal_margin = (int) activity.getResources().getDimension(R.dimen.activity_regist_popupWindow_country_horizontal_margin);
 		final int activity_regist_popupWindow_country_vertical_margin = (int) activity.getResources().getDimension(R.dimen.activity_regist_popupWindow_country_vertical_margin);
 
 		int listViewWidth = TheApplication.getScreenWidth(activity) - activity_regist_popupWindow_country_horizontal_margin * 2;
-		final ImageView imageViewBoy = (ImageView) activity_user_information_edit_popupwindow_avatar.findViewById(R.id.imageViewBoy);
-		final ImageView imageViewGirl = (ImageView) activity_user_information_edit_popupwindow_avatar.findViewById(R.id.imageViewGirl);
-		final ImageView imageViewUnknown = (ImageView) activity_user_information_edit_popupwindow_avatar.findViewById(R.id.imageViewUnknown);
+		final ImageView imageViewBoy = (ImageView) activity_user_information_edit_popupwindow_sex.findViewById(R.id.imageViewBoy);
+		final ImageView imageViewGirl = (ImageView) activity_user_information_edit_popupwindow_sex.findViewById(R.id.imageViewGirl);
+		final ImageView imageViewUnknown = (ImageView) activity_user_information_edit_popupwindow_sex.findViewById(R.id.imageViewUnknown);
 		User user = TheApplication.getUser(activity);
 		// 初始状态
 		if (user != null) {
@@ -284,7 +284,7 @@ public class PopupWindowHelp {
 			}
 		}
 		// 创建一个PopuWidow对象
-		final PopupWindow popupWindow = new PopupWindow(activity_user_information_edit_popupwindow_avatar, listViewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		final PopupWindow popupWindow = new PopupWindow(activity_user_information_edit_popupwindow_sex, listViewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// 添加pop窗口关闭事件
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -301,7 +301,7 @@ public class PopupWindowHelp {
 			}
 		});
 
-		TextView textViewCancel = (TextView) activity_user_information_edit_popupwindow_avatar.findViewById(R.id.textViewCancel);
+		TextView textViewCancel = (TextView) activity_user_information_edit_popupwindow_sex.findViewById(R.id.textViewCancel);
 		textViewCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -481,7 +481,7 @@ public class PopupWindowHelp {
 															   View needEnableView,
 															   int destroyType,
 															   List<MovieType> movieTypes,
-															   int countryPhonePosition,
+															   int movieTypePosition,
 															   final AdapterView.OnItemClickListener adapterViewOnItemClickListener) {
 		
 		// 一个自定义的布局，作为显示的内容
@@ -513,8 +513,8 @@ public class PopupWindowHelp {
 		});
 		
 		// The movie type picker reuses the country picker layout and only swaps the title text.
-		TextView textViewCountryTopTitle = (TextView) activity_regist_popupwindow_country.findViewById(R.id.textViewTopTitle);
-		textViewCountryTopTitle.setText("壁纸分类");
+		TextView textViewTopTitle = (TextView) activity_regist_popupwindow_country.findViewById(R.id.textViewTopTitle);
+		textViewTopTitle.setText("壁纸分类");
 
 		TextView textViewCancel = (TextView) activity_regist_popupwindow_country.findViewById(R.id.textViewCancel);
 		textViewCancel.setOnClickListener(new View.OnClickListener() {
@@ -525,9 +525,7 @@ public class PopupWindowHelp {
 		});
 
 		ListView listView = (ListView) activity_regist_popupwindow_country.findViewById(R.id.listView);	
-		// countryPhonePosition is passed through as the starting position for this list of movie
-		// types.
-		UploadActivity_ListViewAdapter uploadActivity_ListViewAdapter = new UploadActivity_ListViewAdapter(baseActivity, countryPhonePosition, movieTypes, listView, new AdapterView.OnItemClickListener() {
+		UploadActivity_ListViewAdapter uploadActivity_ListViewAdapter = new UploadActivity_ListViewAdapter(baseActivity, movieTypePosition, movieTypes, listView, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (adapterViewOnItemClickListener != null) {
@@ -652,14 +650,14 @@ public class PopupWindowHelp {
 															   final OnShowTipsPopupWindowListener onShowTipsPopupWindowListener) {
 
 		LayoutInflater inflater = activity.getLayoutInflater();
-		View activity_main_popupwindow_tips = inflater.inflate(R.layout.activity_lookdetails_popupwindow_tips, null);
+		View activity_lookdetails_popupwindow_tips = inflater.inflate(R.layout.activity_lookdetails_popupwindow_tips, null);
 
 		final int activity_regist_popupWindow_country_horizontal_margin = (int) activity.getResources().getDimension(R.dimen.activity_regist_popupWindow_country_horizontal_margin);
 		final int activity_regist_popupWindow_country_vertical_margin = (int) activity.getResources().getDimension(R.dimen.activity_regist_popupWindow_country_vertical_margin);
 
 		int listViewWidth = TheApplication.getScreenWidth(activity) - activity_regist_popupWindow_country_horizontal_margin * 2;
 		// 创建一个PopuWidow对象
-		final PopupWindow popupWindow = new PopupWindow(activity_main_popupwindow_tips, listViewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+		final PopupWindow popupWindow = new PopupWindow(activity_lookdetails_popupwindow_tips, listViewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// 添加pop窗口关闭事件
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -679,17 +677,17 @@ public class PopupWindowHelp {
 		// The title, the tips text and the advertising slot are filled only when a listener is
 		// given. Otherwise the layout's own content shows.
 		if (onShowTipsPopupWindowListener != null) {
-			TextView textViewTopTitle = (TextView) activity_main_popupwindow_tips.findViewById(R.id.textViewTopTitle);
+			TextView textViewTopTitle = (TextView) activity_lookdetails_popupwindow_tips.findViewById(R.id.textViewTopTitle);
 			onShowTipsPopupWindowListener.setTitle(textViewTopTitle);
 			
-			TextView textViewTips = (TextView) activity_main_popupwindow_tips.findViewById(R.id.textViewTips);
+			TextView textViewTips = (TextView) activity_lookdetails_popupwindow_tips.findViewById(R.id.textViewTips);
 			onShowTipsPopupWindowListener.setTips(textViewTips);
 			
-			FrameLayout frameLayoutAdvertising = (FrameLayout) activity_main_popupwindow_tips.findViewById(R.id.frameLayoutAdvertising);
+			FrameLayout frameLayoutAdvertising = (FrameLayout) activity_lookdetails_popupwindow_tips.findViewById(R.id.frameLayoutAdvertising);
 			onShowTipsPopupWindowListener.setAdvertising(frameLayoutAdvertising);
 		}
 
-		TextView textViewCancel = (TextView) activity_main_popupwindow_tips.findViewById(R.id.textViewCancel);
+		TextView textViewCancel = (TextView) activity_lookdetails_popupwindow_tips.findViewById(R.id.textViewCancel);
 		textViewCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -697,7 +695,7 @@ public class PopupWindowHelp {
 			}
 		});
 
-		final TextView textViewOk = (TextView) activity_main_popupwindow_tips.findViewById(R.id.textViewOk);
+		final TextView textViewOk = (TextView) activity_lookdetails_popupwindow_tips.findViewById(R.id.textViewOk);
 		textViewOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
