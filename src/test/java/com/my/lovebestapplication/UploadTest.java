@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 1: uploading a wallpaper from the drawer, and the upload's field checks. Legacy
+ * Uploading a wallpaper from the drawer, and the upload's field checks. Legacy
  * graphics (the default): NATIVE's BitmapFactory.decodeFile needs the JVM flag
  * --add-opens java.base/java.io=ALL-UNNAMED.
  */
